@@ -1,0 +1,5 @@
+package app.leave;
+
+// Empty abstract base class
+public abstract class Model {
+}
