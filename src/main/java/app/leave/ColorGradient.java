@@ -1,5 +1,8 @@
 package app.leave;
 
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
+
 // ColorGradient class representing a color gradient with positions
 public class ColorGradient {
     // Array of position values of the gradient
@@ -64,9 +67,9 @@ public class ColorGradient {
         // Loop through each entry in the gradients
         for(int i = 0; i < start.colors.length; ++i) {
             // Interpolate between start and end positions
-            this.positions[i] = MathHelper.lerp(start.positions[i], end.positions[i], fraction);
+            this.positions[i] = MiscUtils.lerp(start.positions[i], end.positions[i], fraction);
             // Interpolate between start and end colors
-            this.colors[i] = ColorUtils.interpolate(fraction, start.colors[i], end.colors[i]);
+            this.colors[i] = GammaEvaluator.evaluate(fraction, start.colors[i], end.colors[i]);
         }
 
     }

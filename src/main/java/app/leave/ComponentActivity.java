@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
@@ -12,8 +15,8 @@ import androidx.lifecycle.ReportFragment;
  * Holds optional components keyed by class and reports its lifecycle through the registry returned
  * by getLifecycle.
  */
-public abstract class ComponentActivity extends Activity implements LifecycleHolder, KeyDispatch.Target {
-    public CompactMap components = new CompactMap();
+public abstract class ComponentActivity extends Activity implements LifecycleOwner, KeyEventDispatcher.Component {
+    public SimpleArrayMap components = new SimpleArrayMap();
     public LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public abstract static class Component {
@@ -36,24 +39,24 @@ public abstract class ComponentActivity extends Activity implements LifecycleHol
     public boolean dispatchKeyEvent(KeyEvent event) {
         View decorView = getWindow().getDecorView();
         // The decor view gets the key first; if it consumes the key, the activity never sees it.
-        if (decorView != null && KeyDispatch.preDispatch(decorView, event)) {
+        if (decorView != null && KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
             return true;
         }
-        // Passing this as the target lets KeyDispatch fall back to superDispatchKeyEvent instead
+        // Passing this as the target lets KeyEventDispatcher fall back to superDispatchKeyEvent instead
         // of re-entering this override.
-        return KeyDispatch.dispatch(this, decorView, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, event);
     }
 
     @Override // android.app.Activity
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
         View decorView = getWindow().getDecorView();
-        if (decorView != null && KeyDispatch.preDispatch(decorView, event)) {
+        if (decorView != null && KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(event);
     }
 
-    @Override // app.leave.LifecycleHolder
+    @Override // androidx.lifecycle.LifecycleOwner
     public Lifecycle getLifecycle() {
         return this.lifecycleRegistry;
     }
@@ -72,7 +75,7 @@ public abstract class ComponentActivity extends Activity implements LifecycleHol
         super.onSaveInstanceState(outState);
     }
 
-    @Override // app.leave.KeyDispatch.Target
+    @Override // androidx.core.view.KeyEventDispatcher.Component
     public boolean superDispatchKeyEvent(KeyEvent event) {
         // Calls Activity's own dispatch, skipping the override above, so the fallback cannot loop.
         return super.dispatchKeyEvent(event);

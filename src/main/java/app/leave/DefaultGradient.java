@@ -1,5 +1,8 @@
 package app.leave;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+
 import java.util.List;
 
 // DefaultGradient class extending BaseGradient
@@ -26,7 +29,7 @@ public class DefaultGradient extends BaseGradient {
     // Creates and returns a new GradientShader instance
     @Override
     public BaseKeyframeAnimation createShader() {
-        // Create new GradientShader with current gradient configuration
-        return new GradientShader(this.gradient);
+        // Create new ScaleKeyframeAnimation with current gradient configuration
+        return new ScaleKeyframeAnimation(this.gradient);
     }
 }

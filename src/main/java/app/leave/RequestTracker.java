@@ -2,6 +2,8 @@ package app.leave;
 
 import android.util.Log;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,7 +24,7 @@ public class RequestTracker {
         this.isPaused = false;
         // The loop walks a snapshot, so it is unaffected by changes made to requests while it
         // runs.
-        Iterator iterator = CollectionUtils.snapshot(this.requests).iterator();
+        Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
             Request2 request = (Request2)iterator.next();
@@ -72,7 +74,7 @@ public class RequestTracker {
     }
 
     public void clearRequests() {
-        Iterator iterator = CollectionUtils.snapshot(this.requests).iterator();
+        Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
             Request2 r = (Request2)iterator.next();
@@ -89,7 +91,7 @@ public class RequestTracker {
 
     public void pauseRequests() {
         this.isPaused = true;
-        Iterator iterator = CollectionUtils.snapshot(this.requests).iterator();
+        Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
             Request2 request = (Request2)iterator.next();
@@ -109,7 +111,7 @@ public class RequestTracker {
     }
 
     public void restartIncomplete() {
-        Iterator iterator = CollectionUtils.snapshot(this.requests).iterator();
+        Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
             Request2 request = (Request2)iterator.next();

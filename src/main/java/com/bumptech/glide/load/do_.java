@@ -5,21 +5,21 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.leave.Fx4UZ71wsi;
-import app.leave.af;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public abstract class do_ {
 
   public static int do__3(List<ImageHeaderParser> parsers,
-      InputStream is, final Fx4UZ71wsi byteArrayPool) throws IOException {
+      InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // -1 means the orientation is unknown. It is returned for a null stream and when every parser
     // gives up.
     if (is == null) return -1;
 
-    // Streams without mark support are wrapped in af because the loop below depends on mark and
+    // Streams without mark support are wrapped in RecyclableBufferedInputStream because the loop below depends on mark and
     // reset.
     if (!is.markSupported()) {
-      is = new af(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Every parser starts from this mark. A parser that reads more than 5 * 1024 * 1024 =
@@ -44,12 +44,12 @@ public abstract class do_ {
   }
 
   public static ImageHeaderParser.ImageType if__3(
-      List<ImageHeaderParser> parsers, InputStream is, final Fx4UZ71wsi byteArrayPool)
+      List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) return ImageHeaderParser.ImageType.UNKNOWN;
 
     if (!is.markSupported()) {
-      is = new af(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     is.mark(5 * 1024 * 1024);

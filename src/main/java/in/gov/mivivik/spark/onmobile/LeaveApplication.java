@@ -736,9 +736,9 @@ public class LeaveApplication extends BaseActivity
       this.leaveDaysLabel.setVisibility(View.VISIBLE);
       this.leaveDaysLabel.setText(String.format("You are applying for %s day(s)", this.leaveDaysCount));
 
-      // Any notice other than "null" shows a blocking dialog. Pressing OK tells the parent
-      // LeaveManagement and then closes this screen, so no application is submitted after a
-      // notice.
+      // Any notice other than "null" shows a blocking dialog. Pressing OK returns RESULT_OK, so
+      // LeaveManagement refreshes its lists, and closes this screen, so no application is
+      // submitted after a notice.
       if (!notice.equals("null")) {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
@@ -746,7 +746,7 @@ public class LeaveApplication extends BaseActivity
         dialogBuilder.setMessage(notice);
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
-            ((LeaveManagement) LeaveApplication.this.getParent()).onLeaveApplicationClosed();
+            LeaveApplication.this.setResult(RESULT_OK);
             LeaveApplication.this.finish();
             dialog.cancel();
           }

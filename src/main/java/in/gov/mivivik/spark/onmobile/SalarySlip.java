@@ -27,8 +27,8 @@ import java.util.Locale;
 import app.leave.ApiRequestController;
 import app.leave.AppLogger;
 import app.leave.BaseActivity;
-import app.PermissionHelper;
-import app.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.SalaryAdapter;
 import app.SalaryEntry;
 
@@ -128,8 +128,8 @@ public class SalarySlip extends BaseActivity {
 
             }
         });
-        if (PermissionHelper.checkPermission(SalarySlip.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(SalarySlip.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         // A builder with no detections yields an empty VM policy, which replaces any VM policy set
         // earlier.

@@ -369,16 +369,16 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 offLinearLayout.setVisibility(View.INVISIBLE);
                 // No compensatory off exists
                 AlertDialog.Builder builderAlert = new AlertDialog.Builder(this);
-                builderAlert.new__3(false);
-                builderAlert.else__2("You have no compensatory off available now");
-                builderAlert.break__2("OK",
+                builderAlert.setCancelable(false);
+                builderAlert.setMessage("You have no compensatory off available now");
+                builderAlert.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                                 dialog.cancel();
                             }
                         });
-                builderAlert.const__2();
+                builderAlert.show();
             }
 
 
@@ -669,12 +669,12 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
     public void showSubmitSuccess(JSONObject response) {
         AppLogger.log("appp", String.valueOf(response));
         AlertDialog.Builder builderAlert = new AlertDialog.Builder(this);
-        builderAlert.new__3(false);
+        builderAlert.setCancelable(false);
 // Set the title
-        builderAlert.class__2("Success");
+        builderAlert.setTitle("Success");
 // Set the message
-        builderAlert.else__2("Your Compensatory Off Request successfully submitted");
-        builderAlert.break__2("OK", new DialogInterface.OnClickListener() {
+        builderAlert.setMessage("Your Compensatory Off Request successfully submitted");
+        builderAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent mIntent = new Intent();
                 // RESULT_OK tells the calling screen that the request went through.
@@ -683,7 +683,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 dialog.cancel();
             }
         });
-        builderAlert.const__2();
+        builderAlert.show();
 
     }
 

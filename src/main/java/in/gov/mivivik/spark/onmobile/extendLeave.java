@@ -37,7 +37,7 @@ import app.leave.ApiRequestController;
 import app.leave.PrefStore;
 import app.leave.SimpleActivity;
 import app.leave.MGwyomHAhh;
-import app.leave.kh;
+import app.leave.ArcStyle;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,9 +90,9 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
 
         String empName, empId, clickLeave;
 
-        empName = PrefStore.getPref("EMPNAME", "Nodata", this);
-        empId = PrefStore.getPref("EMPID", "Nodata", this);
-        clickLeave = PrefStore.getPref("CLICKLEAVE", "Nodata", this);
+        empName = PrefStore.getString("EMPNAME", "Nodata", this);
+        empId = PrefStore.getString("EMPID", "Nodata", this);
+        clickLeave = PrefStore.getString("CLICKLEAVE", "Nodata", this);
         fromPeriodSpinner = findViewById(R.id.fromleaveperiod);
         toPeriodSpinner = findViewById(R.id.toleaveperiod);
         fromPeriodOptions.add("Fullday");
@@ -320,7 +320,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         });
 
         //Getting the leavetypes and storing to JSONObject(leaveTypeCodes);
-        String data = PrefStore.getPref("GET_JSONDATA", "Nodata", getApplicationContext());
+        String data = PrefStore.getString("GET_JSONDATA", "Nodata", getApplicationContext());
         try {
             // Builds a map from "abbr-description" to "leavecd". An entry with abbr "CL" and
             // description "Casual Leave" becomes the key "CL-Casual Leave". The button handlers
@@ -349,7 +349,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         }
 
         // "Nodata" is sent as is when no leave id was stored.
-        String leaveid = PrefStore.getPref("LEAVEID", "Nodata", this);
+        String leaveid = PrefStore.getString("LEAVEID", "Nodata", this);
 
         ApiRequestController apiController = new ApiRequestController(this);
         apiController.fetchLeaveExtension(this,leaveid);
@@ -505,10 +505,10 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         final DecoView dynamicArcView = periodDialog.findViewById(R.id.dynamicArcView);
 
         //Create background series
-        kh seriesItem1 = new kh.if_(Color.GRAY)
-                .public__2(0, 50, 50)
-                .import__2();
-        dynamicArcView.for__2(seriesItem1);
+        ArcStyle seriesItem1 = new ArcStyle.Builder(Color.GRAY)
+                .setRange(0, 50, 50)
+                .build();
+        dynamicArcView.addSeries(seriesItem1);
 
         final TextView leaveStatusHeading = periodDialog.findViewById(R.id.leavestatusheading);
         final TextView leaveStatusDate = periodDialog.findViewById(R.id.leavestatusshowlabel);
@@ -628,17 +628,17 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 fullDayLayout.setBackgroundColor(getResources().getColor(R.color.orange));
                 forenoonLayout.setBackgroundColor(getResources().getColor(R.color.grey));
                 afternoonLayout.setBackgroundColor(getResources().getColor(R.color.grey));
-                kh seriesItem1 = new kh.if_(Color.GRAY)
-                        .public__2(0, 50, 50)
-                        .import__2();
-                dynamicArcView.for__2(seriesItem1);
-                kh leaveSeries = new kh.if_(Color.RED)
-                        .public__2(0, 50, 0)
-                        .import__2();
-                int series1Index = dynamicArcView.for__2(leaveSeries);
-                dynamicArcView.if__3(new MGwyomHAhh.if_(50.f)
-                        .throw__2(series1Index)
-                        .super__2());
+                ArcStyle seriesItem1 = new ArcStyle.Builder(Color.GRAY)
+                        .setRange(0, 50, 50)
+                        .build();
+                dynamicArcView.addSeries(seriesItem1);
+                ArcStyle leaveSeries = new ArcStyle.Builder(Color.RED)
+                        .setRange(0, 50, 0)
+                        .build();
+                int series1Index = dynamicArcView.addSeries(leaveSeries);
+                dynamicArcView.addEvent(new MGwyomHAhh.Builder(50.f)
+                        .setIndex(series1Index)
+                        .build());
 
                 // The choice is stored in the hidden TextView for the side pickerMode points at.
                 selectedPeriod = "Fullday";
@@ -665,17 +665,17 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 fullDayLayout.setBackgroundColor(getResources().getColor(R.color.grey));
                 forenoonLayout.setBackgroundColor(getResources().getColor(R.color.orange));
                 afternoonLayout.setBackgroundColor(getResources().getColor(R.color.grey));
-                kh seriesItem1 = new kh.if_(Color.GRAY)
-                        .public__2(0, 50, 50)
-                        .import__2();
-                dynamicArcView.for__2(seriesItem1);
-                kh leaveSeries = new kh.if_(Color.RED)
-                        .public__2(0, 50, 0)
-                        .import__2();
-                int series1Index = dynamicArcView.for__2(leaveSeries);
-                dynamicArcView.if__3(new MGwyomHAhh.if_(-(25.f))
-                        .throw__2(series1Index)
-                        .super__2());
+                ArcStyle seriesItem1 = new ArcStyle.Builder(Color.GRAY)
+                        .setRange(0, 50, 50)
+                        .build();
+                dynamicArcView.addSeries(seriesItem1);
+                ArcStyle leaveSeries = new ArcStyle.Builder(Color.RED)
+                        .setRange(0, 50, 0)
+                        .build();
+                int series1Index = dynamicArcView.addSeries(leaveSeries);
+                dynamicArcView.addEvent(new MGwyomHAhh.Builder(-(25.f))
+                        .setIndex(series1Index)
+                        .build());
 
                 selectedPeriod = "Forenoon";
 
@@ -701,17 +701,17 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 fullDayLayout.setBackgroundColor(getResources().getColor(R.color.grey));
                 forenoonLayout.setBackgroundColor(getResources().getColor(R.color.grey));
                 afternoonLayout.setBackgroundColor(getResources().getColor(R.color.orange));
-                kh seriesItem1 = new kh.if_(Color.GRAY)
-                        .public__2(0, 50, 50)
-                        .import__2();
-                dynamicArcView.for__2(seriesItem1);
-                kh leaveSeries = new kh.if_(Color.RED)
-                        .public__2(0, 50, 0)
-                        .import__2();
-                int series1Index = dynamicArcView.for__2(leaveSeries);
-                dynamicArcView.if__3(new MGwyomHAhh.if_((25.f))
-                        .throw__2(series1Index)
-                        .super__2());
+                ArcStyle seriesItem1 = new ArcStyle.Builder(Color.GRAY)
+                        .setRange(0, 50, 50)
+                        .build();
+                dynamicArcView.addSeries(seriesItem1);
+                ArcStyle leaveSeries = new ArcStyle.Builder(Color.RED)
+                        .setRange(0, 50, 0)
+                        .build();
+                int series1Index = dynamicArcView.addSeries(leaveSeries);
+                dynamicArcView.addEvent(new MGwyomHAhh.Builder((25.f))
+                        .setIndex(series1Index)
+                        .build());
 
                 selectedPeriod = "Afternoon";
 
@@ -767,7 +767,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 pickerMode = "START";
 
                 // Saved so that resetForm can restore this start date after any type change.
-                PrefStore.savePref("EXTENDDATE", date, this);
+                PrefStore.putString("EXTENDDATE", date, this);
             }
             else {
 
@@ -889,13 +889,13 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         String leaveId;
 
 
-        leaveId = PrefStore.getPref("LEAVEID", "Nodata", this);
+        leaveId = PrefStore.getString("LEAVEID", "Nodata", this);
 
 
         ApiRequestController apiController = new ApiRequestController(this);
         // dayCount is whatever the last day-count response gave, and "" if none arrived since the
         // last reset.
-        apiController.submitLeaveRequest(this,startDateView.getText().toString().trim(), endDateView.getText().toString().trim(), startPeriod, endPeriod, leaveType,dayCount,leaveId);
+        apiController.submitExtendLeave(this,startDateView.getText().toString().trim(), endDateView.getText().toString().trim(), startPeriod, endPeriod, leaveType,dayCount,leaveId);
 
 
     }
@@ -1029,8 +1029,8 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
             calculationText.setVisibility(View.VISIBLE);
 
             String note = okdt[2];
-            // Any notice other than "null" blocks the screen. Its OK refreshes the list in the
-            // parent activity, which must be a LeaveManagement, and then closes this one.
+            // Any notice other than "null" blocks the screen. Its OK returns RESULT_OK, so the
+            // LeaveManagement that opened this screen refreshes its lists, and then closes this one.
             if (!note.equals("null") ) {
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -1040,8 +1040,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 builder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                LeaveManagement parent = (LeaveManagement) getParent();
-                                parent.refreshLeaveList();
+                                setResult(RESULT_OK);
                                 finish();
                                 dialog.cancel();
                             }
@@ -1062,7 +1061,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle("Select Your Leave Type");
 
-        String data = PrefStore.getPref("GET_JSONDATA", "Nodata", getApplicationContext());
+        String data = PrefStore.getString("GET_JSONDATA", "Nodata", getApplicationContext());
         final ArrayAdapter arrayAdapter = new ArrayAdapter(extendLeave.this, android.R.layout.select_dialog_item);
         try {
             JSONObject jsonObj = new JSONObject(data);
@@ -1190,7 +1189,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         halfPayLayout.setBackgroundColor(Color.parseColor("#4B0082"));
         otherLeaveLayout.setBackgroundColor(Color.parseColor("#4B0082"));
 
-        String date = PrefStore.getPref("EXTENDDATE", "Nodata", this);
+        String date = PrefStore.getString("EXTENDDATE", "Nodata", this);
         startDateView.setText(date);
         fromPeriodSpinner.setSelection(0);
 

@@ -34,15 +34,15 @@ public class loginScreen extends BaseActivity {
             if (mobileNumber.getText().toString().trim().length() == 10) {
 
                 // The values are saved trimmed before initDevice runs.
-                PrefStore.saveString("MOBILE_NUMBER", mobileNumber.getText().toString().trim(), this);
-                PrefStore.saveString("PEN_NUMBER", penNumber.getText().toString().trim(), this);
+                PrefStore.putString("MOBILE_NUMBER", mobileNumber.getText().toString().trim(), this);
+                PrefStore.putString("PEN_NUMBER", penNumber.getText().toString().trim(), this);
                 ApiRequestController sparkAuthentication = new ApiRequestController(this);
                 sparkAuthentication.initDevice();
             } else {
-                ToastHelper.showToast(this, getString(R.string.pleaseregister), ToastHelper.ToastPosition.CENTRE);
+                ToastHelper.show(this, getString(R.string.pleaseregister), ToastHelper.ToastPosition.CENTRE);
             }
         }else{
-            ToastHelper.showToast(this, getString(R.string.pleaseregisterpen), ToastHelper.ToastPosition.CENTRE);
+            ToastHelper.show(this, getString(R.string.pleaseregisterpen), ToastHelper.ToastPosition.CENTRE);
         }
     }
 
@@ -68,7 +68,7 @@ public class loginScreen extends BaseActivity {
             }
         });
         // Every time this screen is created, the logged-in flag is reset to false.
-        PrefStore.saveBoolean("USER_LOGGED_IN", false, getApplicationContext());
+        PrefStore.putBoolean("USER_LOGGED_IN", false, getApplicationContext());
         penNumber = findViewById(R.id.pennumber);
         mobileNumber = (EditText) findViewById(R.id.mobilenumber);
         // Replaces the VM policy with one built with no detections set, so no VM checks apply

@@ -27,12 +27,12 @@ import java.util.Calendar;
 import java.util.Iterator;
 
 import app.leave.SimpleActivity;
-import common.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.leave.ToastHelper;
 import app.leave.PrefStore;
 import app.leave.AppLogger;
 import common.FilePathResolver;
-import common.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.leave.ApiRequestController;
 
 import org.json.JSONArray;
@@ -300,9 +300,9 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
      * onActivityResult with request code 7.
      */
     public void selectFile(View view) {
-        int permissionCheck = PermissionHelper.checkPermission(reportJoin.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(reportJoin.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         }
@@ -513,7 +513,7 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
             } else {
                 errorMessage = "Can't Join in a Future Date";
                 position = ToastHelper.ToastPosition.CENTRE;
-                ToastHelper.showToast(reportJoin.this, errorMessage, position);
+                ToastHelper.show(reportJoin.this, errorMessage, position);
             }
         } else {
             // Reports only the first unset field, in form order. An empty string and "0" both
@@ -534,7 +534,7 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
                 errorMessage = "Please Select required field";
                 position = ToastHelper.ToastPosition.BOTTOM;
             }
-            ToastHelper.showToast(reportJoin.this, errorMessage, position);
+            ToastHelper.show(reportJoin.this, errorMessage, position);
         }
     }
 

@@ -1,0 +1,9 @@
+package app.leave;
+
+import android.util.Log;
+
+public class AppLogger {
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}

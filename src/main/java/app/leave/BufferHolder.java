@@ -1,0 +1,7 @@
+package app.leave;
+
+import java.nio.ByteBuffer;
+
+public interface BufferHolder {
+    ByteBuffer getBuffer();
+}

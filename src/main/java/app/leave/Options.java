@@ -1,0 +1,7 @@
+package app.leave;
+
+/**
+ * Conversion options; the converters here take none.
+ */
+public class Options {
+}

@@ -1,0 +1,5 @@
+package app.leave;
+
+public interface ResourceConverter {
+    Resource convert(Resource resource, Options options);
+}
