@@ -51,13 +51,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
+ * Controller class for handling web api request
+ *
  * Sends the leave app's encrypted POST requests and checks each reply, which is expected to look
  * like {"response": {result, operation: {status, error: {message}}, data}}. Keys, hashes and the
  * user's mobile number are kept in static fields, so they are shared by every instance, while
  * context belongs to each instance.
+ *
+ * Sends the leave-related POST requests, shows progress, and routes results back to the calling
+ * activity by casting the stored context. Credentials are held in static fields, so all instances
+ * share one set.
+ *
+ * Sends encrypted POST requests and hands each parsed result to the calling activity. A call
+ * stores its context and error text in instance fields, so a second call on the same instance
+ * before the first answers replaces the context that the first call's callbacks use.
  */
 public class ApiRequestController {
 
+    // Request Tags for Response Validation
+    /**
+     * These tags are passed to showRetryDialog and showErrorDialog so that each dialog carries the
+     * request it belongs to.
+     */
     public static String extendDateTag = "EXTENDDATEVALIDATION";
     public static String extendLeaveFormAction = "EXTENDLEAVEFORM";
     public static String leaveApplicationAction = "LEAVEAPPLICATIONFORM";
@@ -66,14 +81,19 @@ public class ApiRequestController {
     /**
      * deviceHash2 is filled from "userHash" in the OTP reply. deviceHash is sent as "initHash".
      */
+    //credentials
     public static String deviceHash = "";
     public static String deviceHash2 = "";
     public static String deviceId = "";
     /**
      * The session pair (USER_IV, USER_KEY) that most requests encrypt with, and the init pair
      * (DEVICE_IV, DEVICE_KEY) that requestOtp uses. loadCredentials() reads all of them.
+     * These are shared by all instances. getParams reads them when the body is built, not when the
+     * call starts, so they must hold the key, IV and hash by then.
      */
+    // AES IV used to encrypt request data
     public static String encryptionKey = "";
+    // AES key used to encrypt request data
     public static String cipherIv = "";
     public static String deviceIv = "";
     public static String userMobile = "";
@@ -97,7 +117,12 @@ public class ApiRequestController {
     public static String OTP_DEVICE_HASH = "";
     public static String HASH_UPDATE_KEY = "";
 
+    /**
+     * Holds the most recent context passed to any request method. Callbacks read this field, so a
+     * newer call on the same instance changes where older responses are delivered.
+     */
     public Context context;
+    //Max time out period for request 80 seconds
     /**
      * Milliseconds per attempt, so 80 s.
      */

@@ -1,0 +1,122 @@
+package in.gov.mivivik.spark.onmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Runs the stand-in server for a test class and drives the app as a user would.
+ */
+public abstract class AppFlow {
+    public static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("stubs/settings.properties", "stubs/data.json", 0);
+        server.start();
+        System.setProperty("stubs.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the screen to start an activity of the given class and returns its intent. */
+    public static Intent waitForStart(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = nextStarted();
+            while (next != null && found[0] == null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+                next = found[0] == null ? nextStarted() : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for a new dialog (androidx AlertDialog) and returns it. */
+    public static AlertDialog waitForDialog(Dialog before) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers PEN 1001 as a new user would and returns the dashboard's intent. */
+    public static Intent logIn() {
+        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.pennumber)).setText("1001");
+        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000001");
+        login.loginaction(null);
+        Intent otp = waitForStart(OTPScreen.class);
+        OTPScreen otpScreen = Robolectric.buildActivity(OTPScreen.class, otp).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.otpnumber)).setText(server.lastOtp);
+        otpScreen.OTPaction(null);
+        return waitForStart(UserdashboardScreen.class);
+    }
+
+    /** Logs in, opens the dashboard and waits for its data. */
+    public static UserdashboardScreen dashboard() {
+        Intent intent = logIn();
+        UserdashboardScreen dashboard = Robolectric.buildActivity(UserdashboardScreen.class, intent).setup().get();
+        waitFor(() -> dashboard.nameView.getText().length() > 0);
+        assertEquals("Asha Menon", dashboard.nameView.getText().toString());
+        return dashboard;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    public static final int OK = DialogInterface.BUTTON_POSITIVE;
+}
