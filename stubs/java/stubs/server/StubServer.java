@@ -458,7 +458,7 @@ public class StubServer {
     /** Base64 of the slip's JSON for a month with a salary row, else the encashment message. */
     String salarySlip(JSONObject employee, String month, String year) throws JSONException {
         JSONObject salary = data.getJSONObject("salary");
-        if (!salary.getJSONArray("months").toString().contains("\"" + month + "/" + year + "\"")) {
+        if (!contains(salary.getJSONArray("months"), month + "/" + year)) {
             return ENCASHMENT;
         }
         JSONObject pay = salary.getJSONObject("pay").getJSONObject(employee.getString("pen"));
@@ -559,7 +559,16 @@ public class StubServer {
     }
 
     boolean holiday(LocalDate day) throws JSONException {
-        return day.getDayOfWeek().getValue() == 7 || data.getJSONArray("holidays").toString().contains("\"" + day.format(DATE) + "\"");
+        return day.getDayOfWeek().getValue() == 7 || contains(data.getJSONArray("holidays"), day.format(DATE));
+    }
+
+    static boolean contains(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     boolean restricted(String leavecd) {

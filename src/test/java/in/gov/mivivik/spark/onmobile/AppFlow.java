@@ -80,15 +80,23 @@ public abstract class AppFlow {
         return found[0];
     }
 
-    /** Waits for a new dialog (androidx AlertDialog) and returns it. */
-    public static AlertDialog waitForDialog(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    /** Waits until an alert (androidx AlertDialog) with this message shows, and returns it. */
+    public static AlertDialog waitForAlert(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing() && message((AlertDialog) dialog).equals(text)) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
     }
 
     public static void press(AlertDialog dialog, int which) {

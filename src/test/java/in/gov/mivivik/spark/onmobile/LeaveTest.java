@@ -89,8 +89,7 @@ public class LeaveTest extends AppFlow {
         form.submitLeaveform(null);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         press(confirm, OK);
-        AlertDialog success = waitForDialog(confirm);
-        assertEquals("Your leave application successfully submitted", message(success));
+        AlertDialog success = waitForAlert("Your leave application successfully submitted");
         press(success, OK);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -109,8 +108,7 @@ public class LeaveTest extends AppFlow {
         clickFirstRow(screen, R.id.cancelleave);
         AlertDialog remarks = (AlertDialog) ShadowDialog.getLatestDialog();
         press(remarks, OK);
-        AlertDialog done = waitForDialog(remarks);
-        assertEquals("Your leave application cancelled successfully", message(done));
+        AlertDialog done = waitForAlert("Your leave application cancelled successfully");
         press(done, OK);
         assertTrue(PrefStore.getString("GET_JSONDATA", "", screen).contains("\"approve\":\"Cancelled\""));
         assertEquals(false, screen.cancelLeaveDialog.isShowing());
@@ -131,8 +129,7 @@ public class LeaveTest extends AppFlow {
         pickDate(start.plusDays(1));
         waitFor(() -> form.dayCount.length() > 0);
         form.submitLeaveform(null);
-        AlertDialog success = waitForDialog(ShadowDialog.getLatestDialog());
-        assertEquals("Your leave application extended successfully", message(success));
+        AlertDialog success = waitForAlert("Your leave application extended successfully");
         press(success, OK);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         for (JSONObject app : server.applications) {
@@ -158,8 +155,7 @@ public class LeaveTest extends AppFlow {
         select((Spinner) form.findViewById(R.id.desspin2), 1);
         select((Spinner) form.findViewById(R.id.emp2), 1);
         form.submitLeaveform(null);
-        AlertDialog success = waitForDialog(ShadowDialog.getLatestDialog());
-        assertEquals("Joining application forwarded successfully", message(success));
+        AlertDialog success = waitForAlert("Joining application forwarded successfully");
         for (JSONObject app : server.applications) {
             if (app.getString("applnno").equals(leave)) {
                 assertTrue(app.getBoolean("joined"));
@@ -194,7 +190,6 @@ public class LeaveTest extends AppFlow {
             }
         }
         history.submitLeaveform(null);
-        AlertDialog notice = waitForDialog(ShadowDialog.getLatestDialog());
-        assertEquals("No leaves are applied in selected year", message(notice));
+        AlertDialog notice = waitForAlert("No leaves are applied in selected year");
     }
 }

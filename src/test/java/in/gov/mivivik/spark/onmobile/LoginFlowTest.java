@@ -48,8 +48,7 @@ public class LoginFlowTest extends AppFlow {
         ((EditText) login.findViewById(R.id.pennumber)).setText("7777");
         ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000001");
         login.loginaction(null);
-        AlertDialog alert = waitForDialog(ShadowDialog.getLatestDialog());
-        assertEquals("The PEN and mobile number are not registered.", message(alert));
+        AlertDialog alert = waitForAlert("The PEN and mobile number are not registered.");
     }
 
     @Test
