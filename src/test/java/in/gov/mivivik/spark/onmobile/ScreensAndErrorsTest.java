@@ -1,0 +1,98 @@
+package in.gov.mivivik.spark.onmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+import app.leave.PrefStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensAndErrorsTest extends AppFlow {
+
+    @Test
+    public void plainScreensShowTheirLayouts() {
+        assertNotNull(open(offcell.class).findViewById(android.R.id.content));
+        assertNotNull(open(spinneritem.class).findViewById(android.R.id.content));
+        assertNotNull(open(UpdateActivity.class).findViewById(android.R.id.content));
+        assertNotNull(open(pastApplicationcardview.class).findViewById(R.id.rowtype));
+        assertNotNull(open(newupdated.class).findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void serverErrorAndUnreachableServerGetTheirMessages() throws Exception {
+        logIn();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        try {
+            PrefStore.putString("JSON_USER_DASHBOARD", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api", RuntimeEnvironment.getApplication());
+            UserdashboardScreen screen = open(UserdashboardScreen.class);
+            press(waitForAlert(screen.getString(R.string.server)), OK);
+        } finally {
+            failing.stop(0);
+        }
+        PrefStore.putString("JSON_USER_DASHBOARD", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api", RuntimeEnvironment.getApplication());
+        UserdashboardScreen screen = open(UserdashboardScreen.class);
+        waitForAlert(screen.getString(R.string.timeout));
+    }
+
+    @Test
+    public void expiredSessionIsReportedAndOkClearsTheStoredLogin() {
+        logIn();
+        server.devices.clear();
+        UserdashboardScreen screen = open(UserdashboardScreen.class);
+        AlertDialog expired = waitForAlert("Your session has expired. Please register again.");
+        press(expired, OK);
+        assertEquals("", PrefStore.getString("JSON_USER_DASHBOARD", "", screen));
+    }
+
+    @Test
+    public void periodDialogDrawsTheLeaveArc() {
+        dashboard();
+        PrefStore.putString("LEAVEID", "LA00001", RuntimeEnvironment.getApplication());
+        extendLeave form = open(extendLeave.class);
+        waitFor(() -> form.startDateView.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
+        form.findViewById(R.id.el).performClick();
+        form.CalendarLeavestart(null);
+        assertEquals(-180f, sweepAfterTapping(form, R.id.forenoon), 0.01f);
+        assertEquals(180f, sweepAfterTapping(form, R.id.afternoon), 0.01f);
+        assertEquals(360f, sweepAfterTapping(form, R.id.fullday), 0.01f);
+        assertEquals("Fullday", form.fromPeriodView.getText().toString());
+    }
+
+    /** Taps a period and draws the chart; returns the red arc's sweep, checking the grey track is full. */
+    static float sweepAfterTapping(extendLeave form, int period) {
+        form.periodDialog.findViewById(period).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        DecoView chart = form.periodDialog.findViewById(R.id.dynamicArcView);
+        chart.layout(0, 0, 160, 160);
+        chart.draw(new Canvas(Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
+        int red = chart.series.size() - 1;
+        assertEquals(360f, chart.series.get(red - 1).sweepAngle, 0.01f);
+        assertEquals(android.graphics.Color.GRAY, chart.series.get(red - 1).attributes.getStartColor());
+        assertEquals(android.graphics.Color.RED, chart.series.get(red).attributes.getStartColor());
+        return chart.series.get(red).sweepAngle;
+    }
+}
