@@ -2,7 +2,7 @@
  * STAND-IN for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers
  * every request of the app (see README) with the replies its screens read. It keeps the devices,
  * one-time codes, sessions and leave applications in memory, starting from stubs/data.json, and
- * prints each one-time code (the stand-in for the SMS). Run alone: java stubs.server.StubServer.
+ * prints each one-time code (the stand-in for the SMS).
  */
 package stubs.server;
 
@@ -72,13 +72,6 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubServer server = new StubServer("stubs/settings.properties", "stubs/data.json",
-                Integer.parseInt(System.getProperty("stubs.port", "8089")));
-        server.start();
-        System.out.println("Stand-in server on " + server.base);
     }
 
     public void start() {

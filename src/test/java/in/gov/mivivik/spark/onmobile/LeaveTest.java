@@ -99,6 +99,21 @@ public class LeaveTest extends AppFlow {
     }
 
     @Test
+    public void shortBalanceNoticeClosesTheFormForTheListsToRefresh() {
+        dashboard();
+        LeaveApplication form = open(LeaveApplication.class);
+        form.findViewById(R.id.rh).performClick();
+        form.CalendarLeavestart(null);
+        pickDate(MONDAY);
+        form.CalendarLeaveend(null);
+        pickDate(MONDAY.plusWeeks(5));
+        AlertDialog notice = waitForAlert("Your Half Pay Leave balance is 20 day(s); this application needs 31.");
+        press(notice, OK);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void upcomingLeaveIsCancelledWithRemarks() throws Exception {
         dashboard();
         seed("02", MONDAY.plusWeeks(2), MONDAY.plusWeeks(2).plusDays(2));
@@ -154,11 +169,17 @@ public class LeaveTest extends AppFlow {
         select((Spinner) form.findViewById(R.id.employeespin), 1);
         select((Spinner) form.findViewById(R.id.desspin2), 1);
         select((Spinner) form.findViewById(R.id.emp2), 1);
+        form.selectFile(null);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        android.net.Uri pdf = android.net.Uri.parse("content://documents/joining.pdf");
+        shadowOf(form.getContentResolver()).registerInputStream(pdf, new java.io.ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pdf));
+        assertEquals(android.util.Base64.encodeToString("%PDF-1.4".getBytes(), android.util.Base64.NO_WRAP), form.evidenceBase64);
         form.submitLeaveform(null);
         AlertDialog success = waitForAlert("Joining application forwarded successfully");
         for (JSONObject app : server.applications) {
             if (app.getString("applnno").equals(leave)) {
-                assertTrue(app.getBoolean("joined"));
+                assertTrue(app.getBoolean("joined") && app.getBoolean("joinReport"));
             }
         }
     }
