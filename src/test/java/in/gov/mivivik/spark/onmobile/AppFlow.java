@@ -104,12 +104,18 @@ public abstract class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types PEN and mobile on a new login screen and taps it. */
+    public static loginScreen register(String pen, String mobile) {
+        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.pennumber)).setText(pen);
+        ((EditText) login.findViewById(R.id.mobilenumber)).setText(mobile);
+        login.loginaction(null);
+        return login;
+    }
+
     /** Registers PEN 1001 as a new user would and returns the dashboard's intent. */
     public static Intent logIn() {
-        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.pennumber)).setText("1001");
-        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000001");
-        login.loginaction(null);
+        register("1001", "9000000001");
         Intent otp = waitForStart(OTPScreen.class);
         OTPScreen otpScreen = Robolectric.buildActivity(OTPScreen.class, otp).setup().get();
         ((EditText) otpScreen.findViewById(R.id.otpnumber)).setText(server.lastOtp);

@@ -31,9 +31,7 @@ public class LoginFlowTest extends AppFlow {
 
     @Test
     public void shortPenOrMobileIsRefusedWithAToast() {
-        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.pennumber)).setText("10");
-        login.loginaction(null);
+        loginScreen login = register("10", "");
         assertEquals(login.getString(R.string.pleaseregisterpen), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.pennumber)).setText("1001");
         ((EditText) login.findViewById(R.id.mobilenumber)).setText("900000000");
@@ -44,19 +42,13 @@ public class LoginFlowTest extends AppFlow {
 
     @Test
     public void unregisteredPenGetsTheServersMessage() {
-        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.pennumber)).setText("7777");
-        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000001");
-        login.loginaction(null);
+        register("7777", "9000000001");
         AlertDialog alert = waitForAlert("The PEN and mobile number are not registered.");
     }
 
     @Test
     public void wrongOtpShowsOtpFailedAndKeepsTheUserOut() {
-        loginScreen login = Robolectric.buildActivity(loginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.pennumber)).setText("1001");
-        ((EditText) login.findViewById(R.id.mobilenumber)).setText("9000000001");
-        login.loginaction(null);
+        register("1001", "9000000001");
         OTPScreen otp = Robolectric.buildActivity(OTPScreen.class, waitForStart(OTPScreen.class)).setup().get();
         ((EditText) otp.findViewById(R.id.otpnumber)).setText("1");
         otp.OTPaction(null);
