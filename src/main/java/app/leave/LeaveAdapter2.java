@@ -1,8 +1,7 @@
 package app.leave;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
