@@ -1,7 +1,9 @@
 package in.gov.mivivik.spark.onmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -13,14 +15,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.hookedonplay.decoviewlib.DecoView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
+import app.leave.ApiRequestController;
 import app.leave.PrefStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,37 @@ public class ScreensAndErrorsTest extends AppFlow {
         AlertDialog expired = waitForAlert("Your session has expired. Please register again.");
         press(expired, OK);
         assertEquals("", PrefStore.getString("JSON_USER_DASHBOARD", "", screen));
+    }
+
+    static JSONObject status(String status) throws Exception {
+        return new JSONObject().put("status", status).put("error", new JSONObject().put("message", "from the server " + status));
+    }
+
+    @Test
+    public void eachReplyStatusGetsItsOwnDialog() throws Exception {
+        dashboard();
+        LeaveApplication screen = open(LeaveApplication.class);
+        ApiRequestController controller = new ApiRequestController(screen);
+        assertTrue(controller.validateResponse(status("success"), ApiRequestController.dashboardTag));
+
+        assertFalse(controller.validateResponse(status("warning"), ApiRequestController.dashboardTag));
+        press(waitForAlert("from the server warning"), OK);
+
+        screen.endDateView.setText("01/01/2030");
+        assertFalse(controller.validateResponse(status("Failed"), ApiRequestController.dateValidationTag));
+        AlertDialog failed = waitForAlert("from the server Failed");
+        assertEquals(android.view.View.GONE, failed.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        press(failed, OK);
+        assertEquals("dd/mm/yyyy", screen.endDateView.getText().toString());
+
+        assertFalse(controller.validateResponse(status("Failed"), ApiRequestController.dashboardTag));
+        assertEquals("Exit", waitForAlert("from the server Failed").getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+        assertFalse(controller.validateResponse(status("error"), ApiRequestController.otpTag));
+        assertEquals(screen.getString(R.string.otpfailed), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(controller.validateResponse(status("pending"), ApiRequestController.dashboardTag));
+        waitForAlert(screen.getString(R.string.errormsgcatch));
     }
 
     @Test
