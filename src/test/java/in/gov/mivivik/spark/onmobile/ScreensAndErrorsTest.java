@@ -31,13 +31,31 @@ import app.leave.PrefStore;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensAndErrorsTest extends AppFlow {
 
+    /** The texts a screen shows. */
+    static String texts(android.app.Activity screen) {
+        StringBuilder out = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(screen.findViewById(android.R.id.content));
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.widget.TextView) {
+                out.append(((android.widget.TextView) view).getText()).append('|');
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return out.toString();
+    }
+
     @Test
     public void plainScreensShowTheirLayouts() {
-        assertNotNull(open(offcell.class).findViewById(android.R.id.content));
-        assertNotNull(open(spinneritem.class).findViewById(android.R.id.content));
-        assertNotNull(open(UpdateActivity.class).findViewById(android.R.id.content));
+        assertEquals("Office|", texts(open(offcell.class)));
+        assertEquals("Spark Leave|", texts(open(spinneritem.class)));
+        String notice = RuntimeEnvironment.getApplication().getString(R.string.newversion) + "|";
+        assertEquals(notice, texts(open(UpdateActivity.class)));
+        assertEquals(notice + "Update|", texts(open(newupdated.class)));
         assertNotNull(open(pastApplicationcardview.class).findViewById(R.id.rowtype));
-        assertNotNull(open(newupdated.class).findViewById(android.R.id.content));
     }
 
     @Test
