@@ -38,7 +38,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
-    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final String ENCASHMENT = "Pls try after encashment.";
 
     /** One installed app: its init pair, its user and OTP, then its session pair. */
@@ -492,7 +492,7 @@ public class StubServer {
         }
     }
 
-    void addApplication(JSONObject app) throws JSONException {
+    public void addApplication(JSONObject app) throws JSONException {
         app.put("applnno", String.format("LA%05d", nextApplication++));
         applications.add(app);
     }

@@ -33,6 +33,8 @@ import stubs.server.StubServer;
  */
 public abstract class AppFlow {
     public static StubServer server;
+    /** A Monday well ahead, for leave that is still to come. */
+    public static final LocalDate MONDAY = LocalDate.now().plusWeeks(8).with(java.time.DayOfWeek.MONDAY);
 
     @Before
     public void startServer() throws Exception {
@@ -68,14 +70,13 @@ public abstract class AppFlow {
     public static Intent waitForStart(Class<?> screen) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            Intent next = nextStarted();
-            while (next != null && found[0] == null) {
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                     found[0] = next;
+                    return true;
                 }
-                next = found[0] == null ? nextStarted() : null;
             }
-            return found[0] != null;
+            return false;
         });
         return found[0];
     }

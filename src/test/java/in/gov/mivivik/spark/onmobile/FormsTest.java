@@ -16,16 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
 import java.util.Calendar;
 
 import app.leave.PrefStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends AppFlow {
-    static final LocalDate MONDAY = LocalDate.now().plusWeeks(8).with(DayOfWeek.MONDAY);
-
     @Test
     public void tickedCompensatoryOffEntriesAreClaimed() {
         dashboard();
@@ -69,7 +65,7 @@ public class FormsTest extends AppFlow {
         form.CalendarLeaveend(null);
         pickDate(MONDAY.plusDays(2));
         waitFor(() -> form.calculationLabel.getText().toString().equals("You are applying for 3 day(s)"));
-        assertEquals("Holidays Prefix:" + MONDAY.minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ",Suffix:None",
+        assertEquals("Holidays Prefix:" + MONDAY.minusDays(1).format(stubs.server.StubServer.DATE) + ",Suffix:None",
                 form.holidayLabel.getText().toString());
         ((EditText) form.findViewById(R.id.groundtext)).setText("Audit at the regional office");
         select(form.designationSpinner, 1);

@@ -21,29 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 
 import app.leave.PrefStore;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest extends AppFlow {
-    static final LocalDate MONDAY = LocalDate.now().plusWeeks(8).with(DayOfWeek.MONDAY);
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static String seed(String leavecd, LocalDate from, LocalDate to) throws Exception {
-        JSONObject app = new JSONObject().put("pen", "1001").put("leavecd", leavecd).put("from", from.format(stubsDate()))
-                .put("to", to.format(stubsDate())).put("days", "1").put("status", "Approved");
-        server.applications.add(app.put("applnno", "T" + server.applications.size()));
+        JSONObject app = new JSONObject().put("pen", "1001").put("leavecd", leavecd).put("from", from.format(StubServer.DATE))
+                .put("to", to.format(StubServer.DATE)).put("days", "1").put("status", "Approved");
+        server.addApplication(app);
         return app.getString("applnno");
-    }
-
-    static java.time.format.DateTimeFormatter stubsDate() {
-        return java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
     }
 
     /** Opens the dialog of a LeaveManagement tile and clicks its first row. */
@@ -138,7 +132,7 @@ public class LeaveTest extends AppFlow {
         String leave = PrefStore.getString("LEAVEID", "", management);
         extendLeave form = Robolectric.buildActivity(extendLeave.class, intent).setup().get();
         waitFor(() -> !form.startDateView.getText().toString().isEmpty() && !form.startDateView.getText().toString().equals("Nodata"));
-        LocalDate start = LocalDate.parse(form.startDateView.getText().toString(), stubsDate());
+        LocalDate start = LocalDate.parse(form.startDateView.getText().toString(), StubServer.DATE);
         form.findViewById(R.id.cl).performClick();
         form.CalendarLeaveend(null);
         pickDate(start.plusDays(1));
@@ -164,7 +158,7 @@ public class LeaveTest extends AppFlow {
         clickFirstRow(management, R.id.reportjoin);
         assertEquals(leave, PrefStore.getString("LEAVEID", "", management));
         reportJoin form = Robolectric.buildActivity(reportJoin.class, shadowOf(management).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(LocalDate.now().format(stubsDate()), text(form, R.id.startLabel));
+        assertEquals(LocalDate.now().format(StubServer.DATE), text(form, R.id.startLabel));
         select((Spinner) form.findViewById(R.id.designspin), 1);
         select((Spinner) form.findViewById(R.id.employeespin), 1);
         select((Spinner) form.findViewById(R.id.desspin2), 1);
