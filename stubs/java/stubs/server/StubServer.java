@@ -326,7 +326,7 @@ public class StubServer {
                     out.put(e.getString("designation"), new JSONArray());
                 }
                 out.getJSONArray(e.getString("designation")).put(new JSONObject().put(" desigid ", e.getString("desigid"))
-                        .put(" name ", e.getString("name")).put(" empcd ", e.getString("empid")));
+                        .put(" name ", e.getString("name")).put(" empcd ", e.opt("empid")));
             }
         }
         return out;
@@ -470,7 +470,7 @@ public class StubServer {
         JSONObject slip = new JSONObject()
                 .put("EmpBasicDetails", new JSONObject().put("Name", employee.getString("name")).put("PEN", employee.getString("pen"))
                         .put("Designation", employee.getString("designation")).put("Month", month + "/" + year))
-                .put("Earnings", earnings).put("Deductions", deductions)
+                .put("Earnings", earnings).put("Deductions", deductions.length() > 0 ? deductions : null)
                 .put("Salary Total", new JSONObject().put("Gross", String.valueOf(gross)).put("Deductions", String.valueOf(cut))
                         .put("Net", String.valueOf(gross - cut)));
         return Base64.getEncoder().encodeToString(slip.toString().getBytes(StandardCharsets.UTF_8));

@@ -265,6 +265,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return urlParameters;
                     }
 
                     JSONObject postData = new JSONObject();
@@ -283,8 +284,8 @@ public class ApiRequestController {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
-                    5,
-                    2500.0F));
+                    1,
+                    1.0F));
 
             requestQueue.add(stringRequest);
         } else {
@@ -434,7 +435,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
-
+                        return urlParameters;
                     }
                     urlParameters.put("savLevDetails", jsonRequest);
                     urlParameters.put("deviceHash", deviceHash2);
@@ -444,8 +445,8 @@ public class ApiRequestController {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
-                    5,
-                    2500.0F));
+                    0,
+                    1.0F));
 
             requestQueue.add(stringRequest);
         } else {
@@ -564,6 +565,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return urlParameters;
                     }
 
                     JSONObject postData = new JSONObject();
@@ -586,8 +588,8 @@ public class ApiRequestController {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
-                    5,
-                    2500.0F));
+                    1,
+                    1.0F));
 
             requestQueue.add(stringRequest);
         } else {
@@ -701,6 +703,7 @@ public class ApiRequestController {
 
                     } catch (Exception ex) {
                         dismissProgress();
+                        return new HashMap<String, String>();
                     }
 
                     Map<String, String> params = new HashMap<String, String>();
@@ -719,7 +722,7 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), ApiRequestController.designationsTag);
@@ -864,6 +867,7 @@ public class ApiRequestController {
                         desgDtls = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
                     } catch (Exception ex) {
                         dismissProgress();
+                        return new HashMap<String, String>();
                     }
 
                     Map<String, String> params = new HashMap<String, String>();
@@ -882,7 +886,7 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), ApiRequestController.designationsTag);
@@ -919,6 +923,7 @@ public class ApiRequestController {
                         jsonResp = new JSONObject(response.trim());
                     } catch (JSONException e) {
                         dismissProgress();
+                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.otpTag);
                         return;
                     }
                     try {
@@ -952,6 +957,7 @@ public class ApiRequestController {
                         }
                     } catch (JSONException e) {
                         dismissProgress();
+                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.otpTag);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -995,7 +1001,7 @@ public class ApiRequestController {
                         strPenNo=Base64.encodeToString(AesCipher.encrypt(encryptKey.getBytes(), newSessionIv.getBytes(), strPenNo.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception ex) {
-
+                        return new HashMap<String, String>();
                     }
                     Map<String, String> params = new HashMap<String, String>();
                     JSONObject loginObj = new JSONObject();
@@ -1140,6 +1146,7 @@ public class ApiRequestController {
                         penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.defaultValue.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
                     JSONObject body = new JSONObject();
@@ -1173,6 +1180,8 @@ public class ApiRequestController {
             // Callbacks and dialogs use this context, which must be an extendLeave screen because
             // of the cast when data arrives.
             this.context = callerContext;
+            // Kept for the retry dialog, which fetches the same leave again.
+            lastValue = leaveAppNo;
             showProgress();
             userMobile = PreferenceReader.getString(callerContext, "USER_MOB");
 
@@ -1274,6 +1283,7 @@ public class ApiRequestController {
                         leaveNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(), ApiRequestController.cipherIv.getBytes(), leaveNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
                     JSONObject body = new JSONObject();
@@ -1291,9 +1301,8 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            // Up to five retries with a backoff multiplier of 2500, unlike requestOtp's single
-            // retry at 1.0.
-            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 5, 2500.0F));
+            // One retry at a backoff multiplier of 1.0, as requestOtp.
+            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0F));
             requestQueue.add(request);
 
         } else {
@@ -1343,8 +1352,18 @@ public class ApiRequestController {
                 if (retryAction.equals(otpTag)) {
                 }
 
+                if (retryAction.equals(mobileTag)) {
+                    requestOtp(userMobile, blankKey3);
+                }
+
+                if (retryAction.equals(extendInitServiceTag)) {
+                    fetchLeaveExtension(ApiRequestController.this.context, lastValue);
+                }
+
                 if (retryAction.equals(cancelLeaveTag)) {
-                    showSuccessDialog(ApiRequestController.this.context);
+                    // Nothing was cancelled: the list dialog closes so that the leave can be
+                    // picked again.
+                    ((LeaveManagement) ApiRequestController.this.context).dismissCancelLeaveDialog();
                 }
 
                 if (retryAction.equals(dashboardTag)) {
@@ -1562,6 +1581,7 @@ public class ApiRequestController {
                         penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
+                        return map;
                     }
                     JSONObject mobileJson = new JSONObject();
                     try {
@@ -1678,7 +1698,8 @@ public class ApiRequestController {
                             JSONObject status = jsonResponse.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
                             responseOk = checkAppVersion(status);
                         } catch (Exception e) {
-                            // An unreadable status drops the response with no dialog.
+                            // An unreadable status drops the response; the retry dialog hides the progress.
+                            showRetryDialog2(context.getString(R.string.noservice), initTag);
                             return;
                         }
                         if (!responseOk)
@@ -1709,13 +1730,10 @@ public class ApiRequestController {
                     } catch (Exception e) {
 
                     }
-                    // The toast appears only when the key came back empty but the IV did not. When
-                    // both are empty, nothing is shown.
+                    // The toast appears when the key came back empty, whether or not the IV did.
                     if (defaultValue.trim().equals("")) {
-                        if (!deviceIv.trim().equals("")) {
-                            Toast.makeText(context, "Device Initialisation Failed !!!", Toast.LENGTH_SHORT).show();
-                            dismissProgress();
-                        }
+                        Toast.makeText(context, "Device Initialisation Failed !!!", Toast.LENGTH_SHORT).show();
+                        dismissProgress();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1918,10 +1936,10 @@ public class ApiRequestController {
                                 cipherIv.getBytes(), od.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
-                        // If any step throws, fields assigned before it stay encrypted and later
-                        // ones keep their plain values. A null argument reaches this catch too.
-                        // The body is still built and sent; only the dialog is hidden.
+                        // If any step throws, no field is sent, so none goes out in plain text. A
+                        // null argument reaches this catch too.
                         dismissProgress();
+                        return params;
                     }
 
                     JSONObject jsonObject = new JSONObject();
@@ -1944,10 +1962,9 @@ public class ApiRequestController {
                 }
             };
 
-            // Volley grows the timeout by the multiplier on each retry: 80 s, 280 s, 980 s, 3430 s
-            // and so on, for up to 6 attempts. Each retry resends the same POST, so the server may
-            // receive it more than once.
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+            // Volley grows the timeout by the multiplier on the retry: 80 s, then 160 s, for 2
+            // attempts. Form submissions take no retry, so the server never gets one twice.
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
             queue.add(request);
         } else {
             // When offline no dialog is shown and no request is made, and the stored context is
@@ -2079,6 +2096,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
                     JSONObject jsonObject = new JSONObject();
@@ -2100,7 +2118,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
             queue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), dateValidation2Tag);
@@ -2217,6 +2235,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
                     JSONObject jsonObject = new JSONObject();
@@ -2235,7 +2254,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
             queue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), dateValidation15Tag);
@@ -2425,6 +2444,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
 
@@ -2448,8 +2468,8 @@ public class ApiRequestController {
             // timeoutMs is read when the request is built, so changing the field affects only
             // requests started afterwards.
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
-                    5,
-                    2500.0F));
+                    1,
+                    1.0F));
 
             queue.add(request);
 
@@ -2600,6 +2620,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
 
@@ -2622,8 +2643,8 @@ public class ApiRequestController {
             };
 
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
-                    5,
-                    2500.0F));
+                    1,
+                    1.0F));
 
             queue.add(request);
 
@@ -2784,6 +2805,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return params;
                     }
 
 
@@ -2804,8 +2826,8 @@ public class ApiRequestController {
             };
 
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
-                    5,
-                    2500.0F));
+                    0,
+                    1.0F));
 
             queue.add(request);
 
@@ -3002,6 +3024,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return hashMap;
                     }
                     JSONObject requestJson = new JSONObject();
                     try {
@@ -3021,7 +3044,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 5, 2500.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0f));
             requestQueue.add(jsonPostRequest);
             return;
         }
@@ -3136,6 +3159,7 @@ public class ApiRequestController {
 
                     } catch (Exception e) {
                         dismissProgress();
+                        return hashMap;
                     }
                     JSONObject requestJson = new JSONObject();
                     try {
@@ -3152,7 +3176,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 5, 2500.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0f));
             requestQueue.add(jsonPostRequest);
             return;
         }
@@ -3296,6 +3320,7 @@ public class ApiRequestController {
                         payload = Base64.encodeToString(AesCipher.encrypt(key, iv, payload.getBytes()), 2);
                     } catch (Exception e2) {
                         dismissProgress();
+                        return hashMap;
                     }
                     hashMap.put("CoffInsert", payload);
                     // deviceHash travels beside the encrypted payload as its own plain form field.
@@ -3304,7 +3329,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 5, 2500.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 0, 1.0f));
             requestQueue.add(jsonPostRequest);
 
             return;
@@ -3458,7 +3483,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 										return map;
 									}		
 								};
-								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
 								requestQueue.add(request);
 
 		}else{showErrorDialog(contXt.getString(R.string.nonet),dateValidation10Tag);}
@@ -3639,7 +3664,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 										return map;
 									}		
 								};
-								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
 								requestQueue.add(request);
 
 		}else{showErrorDialog(contXt.getString(R.string.nonet),extendDateTag);}
@@ -3798,7 +3823,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 									return map;
 								}		
 							};
-							request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 5, 2500.0F));
+							request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0F));
 							requestQueue.add(request);
 
 	}else{showErrorDialog(contXt.getString(R.string.nonet),leaveApplicationAction);}
@@ -3944,8 +3969,8 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             };
             str.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
-                            5,
-                            2500.f));
+                            1,
+                            1.0f));
             requestQueue.add(str);
         }
         // no net
@@ -4133,8 +4158,8 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             };
             str2.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
-                            5,
-                            2500.f));
+                            0,
+                            1.0f));
             requestQueue.add(str2);
         }
         // no net
@@ -4288,8 +4313,8 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             };
             str2.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
-                            5,
-                            2500.f));
+                            0,
+                            1.0f));
             requestQueue.add(str2);
         }
         // no net

@@ -105,7 +105,7 @@ public class LeaveApplication extends BaseActivity
   public TextView leaveTypeLabel;
   public String stationFlag;
   public TextView holidayInfoLabel;
-  public JSONObject leaveTypesJson;
+  public JSONObject leaveTypesJson = new JSONObject();
   public TextView leaveDaysLabel;
   public View focusedView;
   public Dialog dialog;
@@ -466,15 +466,15 @@ public class LeaveApplication extends BaseActivity
         for (int i = 0; i < array.length(); ++i) {
           try {
             JSONObject employee = array.getJSONObject(i);
-            // Keys are read exactly as the response spells them, with surrounding spaces. Both
-            // designationId and officerDesignationId end up holding the last readable entry's
-            // desigid.
+            // Keys are read exactly as the response spells them, with surrounding spaces.
+            // designationId ends up holding the last readable entry's desigid.
             this.designationId = employee.get(" desigid ").toString();
             // employeeNames and reportingEmployeeIds must stay the same length, because
             // onItemSelected indexes the id list by spinner position.
+            // Both values are read before either list grows.
+            String code = employee.get(" empcd ").toString();
             this.employeeNames.add(employee.get(" name ").toString());
-            this.reportingEmployeeIds.add(employee.get(" empcd ").toString());
-            this.officerDesignationId = employee.get(" desigid ").toString();
+            this.reportingEmployeeIds.add(code);
           } catch (Exception e) {
             ;
           }
@@ -512,8 +512,9 @@ public class LeaveApplication extends BaseActivity
           try {
             JSONObject employee = array.getJSONObject(i);
             this.officerDesignationId = employee.get(" desigid ").toString();
+            String code = employee.get(" empcd ").toString();
             this.approvingNames.add(employee.get(" name ").toString());
-            this.approvingEmployeeIds.add(employee.get(" empcd ").toString());
+            this.approvingEmployeeIds.add(code);
           } catch (Exception e) {
             ;
           }
@@ -904,9 +905,8 @@ public class LeaveApplication extends BaseActivity
   public void CalendarLeaveend(View view_) {
     String message = "";
     if (!this.leaveTypeCode.equals("")) {
-      // startDate is never blank after setTodayDefaults. This check only matters if startDate or
-      // leavePeriod is cleared elsewhere.
-      if (this.startDate.trim().length() <= 0 || this.leavePeriod.trim().length() <= 0) {
+      // The start label reads "dd/mm/yyyy" until a start date is picked.
+      if (this.startDateView.getText().toString().trim().equals("dd/mm/yyyy") || this.leavePeriod.trim().length() <= 0) {
         message = "Please Select Your Start Date!";
         ToastHelper.show(this, message, ToastHelper.ToastPosition.BOTTOM);
         return;
@@ -1045,12 +1045,11 @@ public class LeaveApplication extends BaseActivity
   }
 
   /**
-   * Uses the view captured in onCreate rather than the current focus. Flag 2 is
-   * InputMethodManager.HIDE_NOT_ALWAYS.
+   * Uses the view that has the focus now. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
    */
   public final void hideKeyboard() {
     InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
-    View focusedView = this.focusedView;
+    View focusedView = this.getCurrentFocus();
     if (focusedView != null) {
       inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
     }
@@ -1064,8 +1063,9 @@ public class LeaveApplication extends BaseActivity
       this.endPeriodSpinner.setSelection(0);
     }
 
-    // The length > 1 checks reject both "" (never chosen) and "0" (reset after an office or
-    // designation change). The placeholder text rejects dates that were never picked.
+    // The checks reject both "" (never chosen) and "0" (reset after an office or designation
+    // change); a designation id may be one character. The placeholder text rejects dates that
+    // were never picked.
     if (!this.startDateView.getText().toString().trim().equals("dd/mm/yyyy")
         && !this.endDateView.getText().toString().trim().equals("dd/mm/yyyy")
         && !this.groundEditText.getText().toString().equals("")
@@ -1073,9 +1073,9 @@ public class LeaveApplication extends BaseActivity
         && this.startPeriodSpinner.getSelectedItem().toString().trim().length() > 1
         && this.endPeriodSpinner.getSelectedItem().toString().trim().length() > 1
         && this.leaveTypeCode.trim().length() > 1
-        && this.designationId.trim().length() > 1
+        && !this.designationId.trim().isEmpty() && !this.designationId.equals("0")
         && this.reportingOfficerId.trim().length() > 1
-        && this.officerDesignationId.trim().length() > 1
+        && !this.officerDesignationId.trim().isEmpty() && !this.officerDesignationId.equals("0")
         && this.approvingOfficerId.trim().length() > 1
         && this.officeSpinner.getSelectedItem().toString().length() > 1
         && this.reportingOfficeSpinner.getSelectedItem().toString().length() > 1) {

@@ -73,8 +73,7 @@ public class SalarySlip extends BaseActivity {
         salaryScrollView = (NestedScrollView) findViewById(R.id.scrollViewSalary);
         enchashMessage = (TextView) findViewById(R.id.enchashMessage);
 
-        // This uses the default locale, so on a device whose month names differ from MONTHS no
-        // match is found and every month is offered.
+        // The English month name, so that it is found in MONTHS whatever the device's language.
         currentMonth = getCurrentMonth();
         currentYear = Calendar.getInstance().get(Calendar.YEAR);
         yearItems.add(String.valueOf(currentYear));
@@ -157,11 +156,11 @@ public class SalarySlip extends BaseActivity {
     }
 
     /**
-     * Returns the full month name for today, for example "April" in an English locale.
+     * Returns the full English month name for today, for example "April".
      */
     public final String getCurrentMonth() {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String month_name = month_date.format(cal.getTime());
         return month_name;
     }
@@ -204,9 +203,9 @@ public class SalarySlip extends BaseActivity {
                 // The view is shown before the sections are read, so a JSONException in a later
                 // section leaves the earlier lists filled and the view visible.
                 salaryScrollView.setVisibility(View.VISIBLE);
-                // Each section is optional, and one missing from the response keeps the adapter
-                // from an earlier slip. Entries follow JSONObject key order, with keys and values
-                // trimmed.
+                // Each section is optional, and one missing from the response empties its list, so
+                // no figure of an earlier slip stays. Entries follow JSONObject key order, with keys
+                // and values trimmed.
                 if (jsonValue.has("Salary Total")) {
                     salaryTotalItems.clear();
 
@@ -222,6 +221,9 @@ public class SalarySlip extends BaseActivity {
                     salaryTotalList.setAdapter(salaryAdapter);
                     salaryTotalList.setNestedScrollingEnabled(false);
 
+                } else {
+                    salaryTotalItems.clear();
+                    salaryTotalList.setAdapter(null);
                 }
 
                 if (jsonValue.has("Deductions")) {
@@ -240,6 +242,9 @@ public class SalarySlip extends BaseActivity {
                     SalaryAdapter salaryAdapter = new SalaryAdapter(SalarySlip.this.getApplicationContext(), deductionsItems);
                     deductionsList.setAdapter(salaryAdapter);
                     deductionsList.setNestedScrollingEnabled(false);
+                } else {
+                    deductionsItems.clear();
+                    deductionsList.setAdapter(null);
                 }
 
                 if (jsonValue.has("Earnings")) {
@@ -256,6 +261,9 @@ public class SalarySlip extends BaseActivity {
                     SalaryAdapter salaryAdapter = new SalaryAdapter(SalarySlip.this.getApplicationContext(), earningsItems);
                     earningsList.setAdapter(salaryAdapter);
                     earningsList.setNestedScrollingEnabled(false);
+                } else {
+                    earningsItems.clear();
+                    earningsList.setAdapter(null);
                 }
 
                 if (jsonValue.has("EmpBasicDetails")) {
@@ -270,6 +278,9 @@ public class SalarySlip extends BaseActivity {
                     }
                     SalaryAdapter salaryAdapter = new SalaryAdapter(SalarySlip.this.getApplicationContext(), basicDetailsItems);
                     basicDetailsList.setAdapter(salaryAdapter);
+                } else {
+                    basicDetailsItems.clear();
+                    basicDetailsList.setAdapter(null);
                 }
 
 
@@ -280,8 +291,9 @@ public class SalarySlip extends BaseActivity {
 
 
         } catch (JSONException e) {
-            // Parse and decoding errors are only printed, and the user gets no message.
+            // Parse and decoding errors are printed, and the user is told the slip can't be shown.
             e.printStackTrace();
+            Toast.makeText(SalarySlip.this, getString(R.string.errormsgcatch), Toast.LENGTH_SHORT).show();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class ScrolleDisabledListView extends ListView {
 
                     return true;
                 }
-                super.dispatchTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             default:
                 return super.dispatchTouchEvent(ev);
         }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItemClickListener, AdapterView.OnItemSelectedListener {
 
     public LinearLayout offLinearLayout;
-    public List<CoffeeEntry> coffList;
+    public List<CoffeeEntry> coffList = new ArrayList<>();
     public CoffeeAdapter adapter;
     public ScrolleDisabledListView listView;
     public ArrayList desigKeys = new ArrayList();
@@ -75,7 +75,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
 
     public void CalendarLeaveend(View v) {
         // Creating an instance for showing dates
-        if (startDate.trim().length() > 0 && leaveType.trim().length() > 0) {
+        if (!startDateText.getText().toString().trim().equals("dd/mm/yyyy") && leaveType.trim().length() > 0) {
             dialogCheckData = 0;
 
             Calendar calender = Calendar.getInstance();
@@ -301,16 +301,17 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 array = designation.getJSONArray(desKey);
                 // Collect the employee names and codes from the array.
                 for (int i = 0; i < array.length(); i++) {
-                    // A record that throws is skipped. Names and codes are appended one by one, so
-                    // a throw on the code key comes after that record's name was added.
+                    // A record that throws is skipped. Name and code are both read before either
+                    // is appended, so the two lists stay aligned.
                     try {
                         JSONObject obj = array.getJSONObject(i);
                         // designId is overwritten on every record, so it ends up with the value
                         // from the last record that read without an exception.
                         designId = obj.get(" desigid ").toString();
                         String empName = obj.get(" name ").toString();
+                        String code = obj.get(" empcd ").toString();
                         empNames.add(empName);
-                        empCodes.add(obj.get(" empcd ").toString());
+                        empCodes.add(code);
                     } catch (Exception sqe) {
                     }
                 }
@@ -516,6 +517,8 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                     ArrayList spinnerArray2 = new ArrayList();
                     spinnerArray2.add("");
                     spinnerArray2.add(employeespin.getSelectedItem().toString());
+                    // emp2Codes mirrors the list too, so index 1 gives this employee's code.
+                    emp2Codes = new ArrayList(java.util.Arrays.asList("", empCode));
                     ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(this, R.layout.spinner_item, spinnerArray2);
                     spinnerArrayAdapter2.setDropDownViewResource(R.layout.spinner_item_dropdown);
                     emp2Spinner.setAdapter(spinnerArrayAdapter2);
@@ -539,9 +542,12 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 }
                 // A different office invalidates the earlier choices, so designation, employee and
                 // second employee drop back to the blank.
+                // The ids of the designation and employee are cleared with them.
                 designspin.setSelection(0);
                 employeespin.setSelection(0);
                 emp2Spinner.setSelection(0);
+                designId = "";
+                empCode = "";
                 break;
             case R.id.reportingspin:
                 hideKeyboard();
@@ -579,8 +585,9 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                         JSONObject obj = array.getJSONObject(i);
                         emp2DesignId = obj.get(" desigid ").toString();
                         String empName = obj.get(" name ").toString();
+                        String code = obj.get(" empcd ").toString();
                         emp2Names.add(empName);
-                        emp2Codes.add(obj.get(" empcd ").toString());
+                        emp2Codes.add(code);
                     } catch (Exception sqe) {
                     }
                 }
@@ -602,10 +609,10 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
     public ArrayList emp2Codes = new ArrayList();
 
     public void submitLeaveform(View v) {
-        // The placeholder check uses the visible text, not the startDate and endDate fields. Ids
-        // and codes of one character or fewer fail the length test, and so does the blank spinner
-        // entry.
-        if (!startDateText.getText().toString().trim().equals("dd/mm/yyyy") && !endDateText.getText().toString().trim().equals("dd/mm/yyyy") && designId.trim().length() > 1 && empCode.trim().length() > 1 && officespin.getSelectedItem().toString().length() > 1 && reportingspin.getSelectedItem().toString().length() > 1) {
+        // The placeholder check uses the visible text, not the startDate and endDate fields. An
+        // empty designation id, and codes of one character or fewer, fail, and so does the blank
+        // spinner entry.
+        if (!startDateText.getText().toString().trim().equals("dd/mm/yyyy") && !endDateText.getText().toString().trim().equals("dd/mm/yyyy") && !designId.trim().isEmpty() && empCode.trim().length() > 1 && officespin.getSelectedItem().toString().length() > 1 && reportingspin.getSelectedItem().toString().length() > 1) {
 
             String owndepartment;
             String reportingdepartment;

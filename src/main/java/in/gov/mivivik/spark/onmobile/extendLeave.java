@@ -365,7 +365,9 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         }
 
         // Reset so the period dialog needs a fresh tap before OK is accepted.
+        // The dialog applies to the start side.
         periodSelected = 0;
+        pickerMode = "START";
         // Type "01" skips the period dialog, since its periods are fixed to "FL" in
         // CalendarLeaveend.
         if (!leaveType.equals("01")) {
@@ -431,14 +433,18 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                 toPeriodSpinner.setEnabled(false);
 
                 // This local hides the selectedPeriod field. The code from the end spinner is sent
-                // as both the start and the end period.
+                // as the end period, the one from the start spinner as the start period.
                 String selectedPeriod;
+                String startPeriod = "";
 
                 if (fromPeriodSpinner.getSelectedItem().toString().equals("Fullday")) {
+                    startPeriod = "FL";
                 }
                 else if (fromPeriodSpinner.getSelectedItem().toString().equals("Forenoon")) {
+                    startPeriod = "FN";
                 }
                 else if (fromPeriodSpinner.getSelectedItem().toString().equals("Afternoon")) {
+                    startPeriod = "AN";
                 }
 
                 if (toPeriodSpinner.getSelectedItem().toString().equals("Fullday")) {
@@ -464,7 +470,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                  if (!leaveType.equals("01")) {
                      toPeriodSpinner.setEnabled(true);
                      ApiRequestController apiController = new ApiRequestController(extendLeave.this);
-                     apiController.requestExtendLeaveValidation(extendLeave.this,startDateView.getText().toString(),endDateView.getText().toString(),selectedPeriod,selectedPeriod,leaveType);
+                     apiController.requestExtendLeaveValidation(extendLeave.this,startDateView.getText().toString(),endDateView.getText().toString(),startPeriod,selectedPeriod,leaveType);
                  }
                 else {
 

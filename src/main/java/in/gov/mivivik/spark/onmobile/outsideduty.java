@@ -99,9 +99,8 @@ public class outsideduty extends SimpleActivity
     }
 
     public void CalendarLeaveend(View view) {
-        // startSession is set to "Fullday" by resetDatesToToday, so this passes even before a
-        // start date is picked. The start label then still reads "dd/mm/yyyy".
-        if (startDateValue.trim().length() <= 0 || startSession.trim().length() <= 0) {
+        // The start label reads "dd/mm/yyyy" until a start date is picked.
+        if (startDateLabel.getText().toString().trim().equals("dd/mm/yyyy") || startSession.trim().length() <= 0) {
             Toast.makeText(getApplicationContext(), "Please Select Your Start Date!",
                     Toast.LENGTH_LONG).show();
         } else {
@@ -464,11 +463,9 @@ public class outsideduty extends SimpleActivity
                 return;
             case R.id.employeespin:
                 hideKeyboard();
-                // The blank first entry keeps the previous selectedEmployeeId. pos indexes
-                // employeeCodes directly, which relies on both lists holding the blank entry at
-                // index 0.
-                if (!this.employeeSpinner.getSelectedItem().toString().equals(""))
-                    selectedEmployeeId = (String) employeeCodes.get(pos);
+                // The blank first entry clears selectedEmployeeId. pos indexes employeeCodes
+                // directly, which relies on both lists holding the blank entry at index 0.
+                selectedEmployeeId = (String) employeeCodes.get(pos);
                 AppLogger.log("empid", selectedEmployeeId);
                 return;
             default:
@@ -509,8 +506,8 @@ public class outsideduty extends SimpleActivity
                         // the value sent on submit.
                         designationId = tmpObj.toString();
                         empName = c.get(" name ").toString();
-                        employeeNames.add(empName);
                         String empCode = c.get(" empcd ").toString();
+                        employeeNames.add(empName);
                         employeeCodes.add(empCode);
                     } catch (Exception ignored) {
                     }
@@ -533,13 +530,13 @@ public class outsideduty extends SimpleActivity
     }
 
     public void submitLeaveform(View view) {
-        // The placeholder labels reject unchosen dates. The length check of 1 or less rejects
-        // empty IDs and single-character grounds.
+        // The placeholder labels reject unchosen dates. Empty IDs are rejected, and so are
+        // employee codes and grounds of one character.
         if (startDateLabel.getText().toString().trim().equals("dd/mm/yyyy") ||
                 endDateLabel.getText().toString().trim().equals("dd/mm/yyyy") ||
                 this.fromPeriodSpinner.getSelectedItem().toString().trim().length() <= 1 ||
                 this.toPeriodSpinner.getSelectedItem().toString().trim().length() <= 1 ||
-                this.designationId.trim().length() <= 1 ||
+                this.designationId.trim().isEmpty() ||
                 this.selectedEmployeeId.trim().length() <= 1 ||
                 this.officeSpinner.getSelectedItem().toString().length() <= 1 ||
                 this.groundText.getText().toString().length() <= 1) {

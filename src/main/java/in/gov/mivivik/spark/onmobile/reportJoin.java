@@ -183,9 +183,9 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
                         JSONObject employeeJson = employeeArray.getJSONObject(i);
                         // Ends holding the desigid of the last entry read.
                         designationId =employeeJson.get(" desigid ").toString();
+                        String code = employeeJson.get(" empcd ").toString();
                         employeeNames.add(employeeJson.get(" name ").toString());
-                        employeeCodes.add(employeeJson.get(" empcd ").toString());
-                        approvingDesignationId = employeeJson.get(" desigid ").toString();
+                        employeeCodes.add(code);
                     }
                     catch(Exception e) {
                     }
@@ -199,7 +199,6 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
                 employeeSpinner.setAdapter(adapter);
                 employeeSpinner.setSelection(0);
                 employeeSpinner.setOnItemSelectedListener(this);
-                approvingDesignationSpinner.setSelection(position);
             }
             catch (JSONException e) {
             }
@@ -245,8 +244,9 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
                     try {
                         JSONObject employeeJson = employeeArray.getJSONObject(i);
                         approvingDesignationId =employeeJson.get(" desigid ").toString();
+                        String code = employeeJson.get(" empcd ").toString();
                         approvingEmployeeNames.add(employeeJson.get(" name ").toString());
-                        approvingEmployeeCodes.add(employeeJson.get(" empcd ").toString());
+                        approvingEmployeeCodes.add(code);
                     }
                     catch(Exception e) {
                     }
@@ -272,27 +272,29 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
      */
     public static byte[] readFileBytes(File file) throws IOException {
         InputStream input = new FileInputStream(file);
+        // The stream is closed however the read ends.
+        try {
+            long size = file.length();
 
-        long size = file.length();
+            byte[] buf = new byte[(int)size];
 
-        byte[] buf = new byte[(int)size];
+            int offset = 0;
+            int bytes;
+            // read may return fewer bytes than asked for, so the loop continues until the array is
+            // full or -1 signals end of stream.
+            while (offset < buf.length && (bytes = input.read(buf, offset, buf.length - offset)) >= 0) {
+                offset += bytes;
+            }
 
-        int offset = 0;
-        int bytes;
-        // read may return fewer bytes than asked for, so the loop continues until the array is
-        // full or -1 signals end of stream.
-        while (offset < buf.length && (bytes = input.read(buf, offset, buf.length - offset)) >= 0) {
-            offset += bytes;
+            // If the stream ends early, for example because the file shrank after length() was taken,
+            // this throws instead of returning a partly zero array.
+            if (offset < buf.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return buf;
+        } finally {
+            input.close();
         }
-
-        // If the stream ends early, for example because the file shrank after length() was taken,
-        // this throws instead of returning a partly zero array.
-        if (offset < buf.length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-
-        input.close();
-        return buf;
     }
 
     /**
@@ -319,9 +321,10 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
             selectedFileUri = data.getData();;
             selectedFilePath = FilePathResolver.resolvePath(this, selectedFileUri);
             try {
-                // An IOException is swallowed, so evidenceBase64 keeps its previous value.
+                // On an IOException evidenceBase64 keeps its previous value, and the user is told.
                 evidenceBase64 = encodeSelectedFile(selectedFilePath);
             } catch (IOException e) {
+                ToastHelper.show(reportJoin.this, "Could not read the selected file", ToastHelper.ToastPosition.BOTTOM);
             }
         }
     }
@@ -470,13 +473,13 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
     }
 
     /**
-     * Each id must be longer than one character, which rejects both "" and "0". A genuine
-     * one-character id is rejected as well.
+     * Each id must be set, neither "" nor "0"; a designation id may be one character. Employee
+     * ids must be longer than one character.
      */
     public void submitLeaveform(View view) {
         String errorMessage;
         ToastHelper.ToastPosition position = null;
-        if (designationId.trim().length()>1 && selectedEmployeeId.trim().length()>1 && approvingDesignationId.trim().length()>1 && approvingOfficerId.trim().length()>1 && officeSpinner.getSelectedItem().toString().length()>1 && reportingSpinner.getSelectedItem().toString().length()>1) {
+        if (designationId.trim().length()>=1 && !designationId.equals("0") && selectedEmployeeId.trim().length()>1 && approvingDesignationId.trim().length()>=1 && !approvingDesignationId.equals("0") && approvingOfficerId.trim().length()>1 && officeSpinner.getSelectedItem().toString().length()>1 && reportingSpinner.getSelectedItem().toString().length()>1) {
             String cadre = "";
             String maporp = "";
             String status = "";

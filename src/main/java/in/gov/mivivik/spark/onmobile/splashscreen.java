@@ -47,6 +47,8 @@ public class splashscreen extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Left with back before the delay ended: stay closed.
+                        if (isFinishing()) return;
                         Intent mainIntent = new Intent(splashscreen.this, UserdashboardScreen.class);
                         startActivity(mainIntent);
                         finish();
@@ -57,6 +59,7 @@ public class splashscreen extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             Intent mainIntent = new Intent(splashscreen.this, loginScreen.class);
                             startActivity(mainIntent);
                             finish();
@@ -66,6 +69,7 @@ public class splashscreen extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             Intent mainIntent = new Intent(splashscreen.this, loginScreen.class);
                             startActivity(mainIntent);
                             finish();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,25 @@ public class FormsTest extends AppFlow {
     }
 
     @Test
+    public void compensatoryOfficersFollowTheChosenOffice() {
+        dashboard();
+        compensatory form = open(compensatory.class);
+        waitFor(() -> form.listView.getAdapter() != null);
+        form.CalendarLeavestart(null);
+        pickDate(MONDAY);
+        form.CalendarLeaveend(null);
+        pickDate(MONDAY);
+        select(form.officespin, 1);
+        waitFor(() -> form.designspin.getAdapter().getCount() > 1 && form.designspin.getAdapter().getItem(1).equals("Deputy Director"));
+        select(form.designspin, 2);
+        select(form.employeespin, 1);
+        assertEquals("E2002", form.emp2Code);
+        select(form.officespin, 0);
+        form.submitLeaveform(null);
+        assertEquals("Please enter all required fields", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noCompensatoryOffLeftShowsTheNoticeAndCloses() throws Exception {
         dashboard();
         server.data.getJSONObject("holidays_worked").remove("1001");
@@ -69,6 +89,10 @@ public class FormsTest extends AppFlow {
                 form.holidayLabel.getText().toString());
         ((EditText) form.findViewById(R.id.groundtext)).setText("Audit at the regional office");
         select(form.designationSpinner, 1);
+        select(form.employeeSpinner, 1);
+        select(form.employeeSpinner, 0);
+        form.submitLeaveform(null);
+        assertEquals("Please enter all required fields", ShadowToast.getTextOfLatestToast());
         select(form.employeeSpinner, 1);
         form.submitLeaveform(null);
         AlertDialog success = waitForAlert("Your Outside Duty Request submitted successfully");
@@ -95,6 +119,14 @@ public class FormsTest extends AppFlow {
         assertEquals(3, slip.earningsItems.size());
         assertEquals(2, slip.deductionsItems.size());
         assertEquals("Net:41440", line(slip.salaryTotalItems.get(2)));
+
+        server.data.getJSONObject("salary").put("deductions", new JSONObject());
+        server.data.getJSONObject("salary").getJSONArray("months").put("11/" + (year - 1));
+        select(slip.monthSpinner, slip.monthItems.indexOf("November"));
+        slip.generatePdf(null);
+        waitFor(() -> slip.salaryScrollView.getVisibility() == View.VISIBLE);
+        assertEquals(0, slip.deductionsItems.size());
+        assertEquals(null, slip.deductionsList.getAdapter());
     }
 
     static final String ENCASHMENT = "Pls try after encashment.";

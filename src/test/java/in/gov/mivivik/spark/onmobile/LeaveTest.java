@@ -1,6 +1,7 @@
 package in.gov.mivivik.spark.onmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,10 @@ public class LeaveTest extends AppFlow {
     }
 
     @Test
-    public void applyingForLeaveCountsTheDaysAndRefreshesTheLists() {
+    public void applyingForLeaveCountsTheDaysAndRefreshesTheLists() throws Exception {
         dashboard();
+        server.data.getJSONArray("employees").put(new JSONObject().put("pen", "1004").put("name", "Gita Das")
+                .put("office", "A").put("designation", "Senior Clerk").put("desigid", "2"));
         LeaveManagement management = open(LeaveManagement.class);
         management.applyleaveAction(null);
         Intent intent = shadowOf(management).getNextStartedActivityForResult().intent;
@@ -76,10 +79,12 @@ public class LeaveTest extends AppFlow {
         waitFor(() -> form.leaveDaysLabel.getText().toString().equals("You are applying for 2 day(s)"));
         ((EditText) form.findViewById(R.id.groundtext)).setText("Family function");
         ((EditText) form.findViewById(R.id.addresstext)).setText("Home town");
-        select((Spinner) form.findViewById(R.id.designspin), 1);
-        select((Spinner) form.findViewById(R.id.employeespin), 1);
-        select((Spinner) form.findViewById(R.id.desspin2), 1);
+        select((Spinner) form.findViewById(R.id.desspin2), 2);
         select((Spinner) form.findViewById(R.id.emp2), 1);
+        select((Spinner) form.findViewById(R.id.designspin), 1);
+        assertEquals(2, ((Spinner) form.findViewById(R.id.employeespin)).getAdapter().getCount());
+        select((Spinner) form.findViewById(R.id.employeespin), 1);
+        assertEquals("31", form.officerDesignationId);
         form.submitLeaveform(null);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         press(confirm, OK);
@@ -90,6 +95,11 @@ public class LeaveTest extends AppFlow {
         shadowOf(management).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("16", text(management, R.id.caselleave));
         assertEquals(3, management.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leaveFormOpensWithoutStoredLeaveData() {
+        assertEquals("", open(LeaveApplication.class).leaveTypeCode);
     }
 
     @Test
@@ -114,6 +124,13 @@ public class LeaveTest extends AppFlow {
         open(UserdashboardScreen.class);
         waitFor(() -> PrefStore.getString("GET_JSONDATA", "", org.robolectric.RuntimeEnvironment.getApplication()).contains("upcoming_details\":[{"));
         LeaveManagement screen = open(LeaveManagement.class);
+        String api = PrefStore.getString("JSON_USER_DASHBOARD", "", screen);
+        PrefStore.putString("JSON_USER_DASHBOARD", ScreensAndErrorsTest.deadUrl(), screen);
+        clickFirstRow(screen, R.id.cancelleave);
+        press((AlertDialog) ShadowDialog.getLatestDialog(), OK);
+        press(waitForAlert(screen.getString(R.string.timeout)), OK);
+        assertFalse(screen.cancelLeaveDialog.isShowing());
+        PrefStore.putString("JSON_USER_DASHBOARD", api, screen);
         clickFirstRow(screen, R.id.cancelleave);
         AlertDialog remarks = (AlertDialog) ShadowDialog.getLatestDialog();
         press(remarks, OK);
@@ -159,10 +176,12 @@ public class LeaveTest extends AppFlow {
         assertEquals(leave, PrefStore.getString("LEAVEID", "", management));
         reportJoin form = Robolectric.buildActivity(reportJoin.class, shadowOf(management).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(LocalDate.now().format(StubServer.DATE), text(form, R.id.startLabel));
+        select((Spinner) form.findViewById(R.id.desspin2), 2);
+        select((Spinner) form.findViewById(R.id.emp2), 1);
         select((Spinner) form.findViewById(R.id.designspin), 1);
         select((Spinner) form.findViewById(R.id.employeespin), 1);
-        select((Spinner) form.findViewById(R.id.desspin2), 1);
-        select((Spinner) form.findViewById(R.id.emp2), 1);
+        assertEquals("Section Officer", ((Spinner) form.findViewById(R.id.desspin2)).getSelectedItem());
+        assertEquals("31", form.approvingDesignationId);
         form.selectFile(null);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         android.net.Uri pdf = android.net.Uri.parse("content://documents/joining.pdf");

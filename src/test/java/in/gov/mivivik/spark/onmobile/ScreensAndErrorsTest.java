@@ -80,6 +80,78 @@ public class ScreensAndErrorsTest extends AppFlow {
         waitForAlert(screen.getString(R.string.timeout));
     }
 
+    /** A dead address: a server started and stopped again. */
+    static String deadUrl() throws Exception {
+        HttpServer gone = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gone.start();
+        gone.stop(0);
+        return "http://127.0.0.1:" + gone.getAddress().getPort() + "/api";
+    }
+
+    @Test
+    public void slowServerGetsOneRetryForAReadAndNoneForAForm() throws Exception {
+        logIn();
+        java.util.concurrent.atomic.AtomicInteger hits = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        slow.start();
+        try {
+            PrefStore.putString("JSON_USER_DASHBOARD", "http://127.0.0.1:" + slow.getAddress().getPort() + "/api", RuntimeEnvironment.getApplication());
+            offcell screen = open(offcell.class);
+            ApiRequestController controller = new ApiRequestController(screen);
+            controller.timeoutMs = 300;
+            controller.cancelLeave(screen, "LA00001", "not needed");
+            waitForAlert(screen.getString(R.string.timeout)).dismiss();
+            assertEquals(1, hits.get());
+            controller.loadLeaveHistory(screen, "2026");
+            waitForAlert(screen.getString(R.string.timeout));
+            assertEquals(3, hits.get());
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void encryptionFailureSendsNoFieldInPlainText() {
+        logIn();
+        PrefStore.putString("USER_KEY", "", RuntimeEnvironment.getApplication());
+        open(UserdashboardScreen.class);
+        waitForAlert("Unknown request");
+    }
+
+    @Test
+    public void retryResendsTheOtpRequestAndTheExtensionFetch() throws Exception {
+        register("1001", "9000000001");
+        waitForStart(OTPScreen.class);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String otpUrl = PrefStore.getString("OTPREQUEST_URL", "", context);
+        PrefStore.putString("OTPREQUEST_URL", deadUrl(), context);
+        loginScreen login = org.robolectric.Robolectric.buildActivity(loginScreen.class).setup().get();
+        new ApiRequestController(login).requestOtp("9000000001", "1001");
+        AlertDialog retry = waitForAlert(login.getString(R.string.timeout));
+        PrefStore.putString("OTPREQUEST_URL", otpUrl, context);
+        press(retry, OK);
+        waitForStart(OTPScreen.class);
+
+        dashboard();
+        String api = PrefStore.getString("JSON_USER_DASHBOARD", "", context);
+        PrefStore.putString("LEAVEID", "LA00001", context);
+        PrefStore.putString("JSON_USER_DASHBOARD", deadUrl(), context);
+        extendLeave form = open(extendLeave.class);
+        retry = waitForAlert(form.getString(R.string.timeout));
+        PrefStore.putString("JSON_USER_DASHBOARD", api, context);
+        press(retry, OK);
+        waitFor(() -> form.startDateView.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
+    }
+
     @Test
     public void expiredSessionIsReportedAndOkClearsTheStoredLogin() {
         logIn();
@@ -133,6 +205,22 @@ public class ScreensAndErrorsTest extends AppFlow {
         assertEquals(180f, sweepAfterTapping(form, R.id.afternoon), 0.01f);
         assertEquals(360f, sweepAfterTapping(form, R.id.fullday), 0.01f);
         assertEquals("Fullday", form.fromPeriodView.getText().toString());
+
+        java.time.LocalDate start = java.time.LocalDate.parse(form.startDateView.getText(), stubs.server.StubServer.DATE);
+        select(form.fromPeriodSpinner, form.fromPeriodOptions.indexOf("Afternoon"));
+        form.CalendarLeaveend(null);
+        pickDate(start.plusDays(1));
+        select(form.toPeriodSpinner, form.toPeriodOptions.indexOf("Forenoon"));
+        waitFor(() -> "1".equals(form.dayCount));
+        form.dayCount = "";
+        form.CalendarLeaveend(null);
+        pickDate(start.plusDays(1));
+        waitFor(() -> !form.dayCount.isEmpty());
+        assertEquals("1", form.dayCount);
+
+        form.CalendarLeavestart(null);
+        sweepAfterTapping(form, R.id.forenoon);
+        assertEquals("Forenoon", form.fromPeriodView.getText().toString());
     }
 
     /** Taps a period and draws the chart; returns the red arc's sweep, checking the grey track is full. */
