@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -518,7 +519,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                     spinnerArray2.add("");
                     spinnerArray2.add(employeespin.getSelectedItem().toString());
                     // emp2Codes mirrors the list too, so index 1 gives this employee's code.
-                    emp2Codes = new ArrayList(java.util.Arrays.asList("", empCode));
+                    emp2Codes = new ArrayList(Arrays.asList("", empCode));
                     ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(this, R.layout.spinner_item, spinnerArray2);
                     spinnerArrayAdapter2.setDropDownViewResource(R.layout.spinner_item_dropdown);
                     emp2Spinner.setAdapter(spinnerArrayAdapter2);
