@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.leave.ArcStyle;
-import app.leave.MGwyomHAhh;
+import app.leave.DecoEvent;
 import app.leave.SweepArcDrawable;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class DecoView extends View {
         return series.size() - 1;
     }
 
-    public void addEvent(MGwyomHAhh event) {
+    public void addEvent(DecoEvent event) {
         series.get(event.index).progress = event.value;
         invalidate();
     }

@@ -36,7 +36,7 @@ import app.leave.AppLogger;
 import app.leave.ApiRequestController;
 import app.leave.PrefStore;
 import app.leave.SimpleActivity;
-import app.leave.MGwyomHAhh;
+import app.leave.DecoEvent;
 import app.leave.ArcStyle;
 
 import org.json.JSONArray;
@@ -642,7 +642,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                         .setRange(0, 50, 0)
                         .build();
                 int series1Index = dynamicArcView.addSeries(leaveSeries);
-                dynamicArcView.addEvent(new MGwyomHAhh.Builder(50.f)
+                dynamicArcView.addEvent(new DecoEvent.Builder(50.f)
                         .setIndex(series1Index)
                         .build());
 
@@ -679,7 +679,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                         .setRange(0, 50, 0)
                         .build();
                 int series1Index = dynamicArcView.addSeries(leaveSeries);
-                dynamicArcView.addEvent(new MGwyomHAhh.Builder(-(25.f))
+                dynamicArcView.addEvent(new DecoEvent.Builder(-25.f)
                         .setIndex(series1Index)
                         .build());
 
@@ -715,7 +715,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
                         .setRange(0, 50, 0)
                         .build();
                 int series1Index = dynamicArcView.addSeries(leaveSeries);
-                dynamicArcView.addEvent(new MGwyomHAhh.Builder((25.f))
+                dynamicArcView.addEvent(new DecoEvent.Builder(25.f)
                         .setIndex(series1Index)
                         .build());
 

@@ -3,11 +3,11 @@ package app.leave;
 /**
  * A chart event: move the series at index to value.
  */
-public class MGwyomHAhh {
+public class DecoEvent {
     public final float value;
     public final int index;
 
-    public MGwyomHAhh(Builder builder) {
+    public DecoEvent(Builder builder) {
         value = builder.value;
         index = builder.index;
     }
@@ -25,8 +25,8 @@ public class MGwyomHAhh {
             return this;
         }
 
-        public MGwyomHAhh build() {
-            return new MGwyomHAhh(this);
+        public DecoEvent build() {
+            return new DecoEvent(this);
         }
     }
 }
