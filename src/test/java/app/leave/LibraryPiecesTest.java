@@ -20,7 +20,7 @@ import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import com.airbnb.lottie.value.ScaleXY;
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.do_;
+import com.bumptech.glide.load.ImageHeaderParserChain;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
@@ -91,10 +91,10 @@ public class LibraryPiecesTest {
                 return false;
             }
         };
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, do_.if__3(parsers, noMark, new LruArrayPool()));
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, do_.for__2(parsers, ByteBuffer.wrap(png)));
-        assertEquals(-1, do_.do__3(parsers, new ByteArrayInputStream(png), new LruArrayPool()));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, do_.if__3(parsers, null, new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, ImageHeaderParserChain.getType(parsers, noMark, new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(png)));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(parsers, new ByteArrayInputStream(png), new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, null, new LruArrayPool()));
     }
 
     @Test

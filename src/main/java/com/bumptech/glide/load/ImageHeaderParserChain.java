@@ -8,13 +8,12 @@ import java.util.List;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public abstract class do_ {
+public abstract class ImageHeaderParserChain {
 
-  public static int do__3(List<ImageHeaderParser> parsers,
+  public static int getOrientation(List<ImageHeaderParser> parsers,
       InputStream is, final ArrayPool byteArrayPool) throws IOException {
-    // -1 means the orientation is unknown. It is returned for a null stream and when every parser
-    // gives up.
-    if (is == null) return -1;
+    // UNKNOWN_ORIENTATION is returned for a null stream and when every parser gives up.
+    if (is == null) return ImageHeaderParser.UNKNOWN_ORIENTATION;
 
     // Streams without mark support are wrapped in RecyclableBufferedInputStream because the loop below depends on mark and
     // reset.
@@ -31,7 +30,7 @@ public abstract class do_ {
       try {
         int orientation = parser.getOrientation(is, byteArrayPool);
         // The first parser that gives an answer wins, so the order of the list sets priority.
-        if (orientation != -1) {
+        if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
           return orientation;
         }
       } finally {
@@ -40,10 +39,10 @@ public abstract class do_ {
         is.reset();
       }
     }
-    return -1; // We failed to obtain the image orientation
+    return ImageHeaderParser.UNKNOWN_ORIENTATION; // We failed to obtain the image orientation
   }
 
-  public static ImageHeaderParser.ImageType if__3(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) return ImageHeaderParser.ImageType.UNKNOWN;
@@ -69,7 +68,7 @@ public abstract class do_ {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
 
-  public static ImageHeaderParser.ImageType for__2(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
     if (buffer == null) return ImageHeaderParser.ImageType.UNKNOWN;
 
