@@ -2,6 +2,7 @@ package app.leave;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+import com.airbnb.lottie.value.ScaleXY;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class DefaultGradient extends BaseGradient {
     public DefaultGradient() {
         // Delegates to the single-value constructor, so the no-argument form is the same as
         // passing (1, 1).
-        this(new Vector2F(1.0F, 1.0F));
+        this(new ScaleXY(1.0F, 1.0F));
     }
 
     // Constructor with list of keyframes
@@ -22,7 +23,7 @@ public class DefaultGradient extends BaseGradient {
     }
 
     // Constructor with a single value
-    public DefaultGradient(Vector2F value) {
+    public DefaultGradient(ScaleXY value) {
         super(value);  // Pass value to parent BaseGradient
     }
 

@@ -116,7 +116,7 @@ public class LibraryPiecesTest {
         LottieComposition composition = new LottieComposition();
         composition.init(new Rect(), 0f, 100f, 30f, new ArrayList<>(), new androidx.collection.LongSparseArray<>(),
                 new HashMap<>(), new HashMap<>(), new androidx.collection.SparseArrayCompat<>(), new HashMap<>(), new ArrayList<>());
-        Keyframe<Vector2F> frames = new Keyframe<>(composition, new Vector2F(1f, 1f), new Vector2F(3f, 5f), new LinearInterpolator(), 0f, 100f);
+        Keyframe<ScaleXY> frames = new Keyframe<>(composition, new ScaleXY(1f, 1f), new ScaleXY(3f, 5f), new LinearInterpolator(), 0f, 100f);
         BaseKeyframeAnimation animation = new DefaultGradient(Collections.singletonList(frames)).createShader();
         animation.setProgress(0.5f);
         ScaleXY scale = (ScaleXY) animation.getValue();
