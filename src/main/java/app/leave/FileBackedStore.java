@@ -1,11 +1,13 @@
 package app.leave;
 
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
 /**
- * Adds nothing to FileStore; only passes the file upward.
+ * Adds nothing to SimpleResource; only passes the file upward.
  */
-public class FileBackedStore extends FileStore {
+public class FileBackedStore extends SimpleResource<File> {
     public FileBackedStore(File file) {
         super(file);
     }

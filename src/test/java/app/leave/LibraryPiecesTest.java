@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -19,20 +20,27 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.value.Keyframe;
 import com.airbnb.lottie.value.ScaleXY;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserChain;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.UnitTransformation;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FilterInputStream;
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,8 +84,11 @@ public class LibraryPiecesTest {
     @Test
     public void bufferResourceBecomesItsBytes() {
         ByteBuffer buffer = ByteBuffer.wrap(new byte[] {1, 2, 3});
-        Resource held = () -> (BufferHolder) () -> buffer;
-        assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) new ByteBufferResourceDecoder().convert(held, new Options()).get());
+        GifDecoder decoder = (GifDecoder) Proxy.newProxyInstance(GifDecoder.class.getClassLoader(), new Class<?>[] {GifDecoder.class},
+                (proxy, method, args) -> method.getName().equals("getData") ? buffer : method.getReturnType() == int.class ? 0 : null);
+        GifDrawable gif = new GifDrawable(RuntimeEnvironment.getApplication(), decoder, UnitTransformation.get(), 1, 1,
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertArrayEquals(new byte[] {1, 2, 3}, new ByteBufferResourceDecoder().transcode(new SimpleResource<>(gif), new Options()).get());
     }
 
     @Test

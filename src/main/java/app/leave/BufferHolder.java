@@ -1,7 +1,0 @@
-package app.leave;
-
-import java.nio.ByteBuffer;
-
-public interface BufferHolder {
-    ByteBuffer getBuffer();
-}

@@ -1,8 +1,0 @@
-package app.leave;
-
-/**
- * A value held for a caller.
- */
-public interface Resource {
-    Object get();
-}

@@ -1,5 +1,0 @@
-package app.leave;
-
-public interface ResourceConverter {
-    Resource convert(Resource resource, Options options);
-}
