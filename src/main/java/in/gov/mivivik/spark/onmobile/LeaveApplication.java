@@ -39,7 +39,7 @@ import java.util.Iterator;
 import app.leave.ApiRequestController;
 import app.leave.BaseActivity;
 import app.leave.PrefStore;
-import app.leave.SparkLogger;
+import app.leave.AppLogger;
 import app.leave.ToastHelper;
 
 import org.json.JSONArray;
@@ -351,7 +351,7 @@ public class LeaveApplication extends BaseActivity
           this.approvingOfficerId = this.approvingEmployeeIds.get(position);
         }
 
-        SparkLogger.log("empid", this.approvingOfficerId);
+        AppLogger.log("empid", this.approvingOfficerId);
         break;
       case R.id.employeespin:
         this.hideKeyboard();
@@ -361,7 +361,7 @@ public class LeaveApplication extends BaseActivity
           this.reportingOfficerId = this.reportingEmployeeIds.get(position);
         }
 
-        SparkLogger.log("empid", this.reportingOfficerId);
+        AppLogger.log("empid", this.reportingOfficerId);
         break;
       case R.id.fromleaveperiod:
         this.hideKeyboard();
@@ -428,11 +428,11 @@ public class LeaveApplication extends BaseActivity
               endPeriod = "AN";
             }
 
-            SparkLogger.log("appp", this.startDateView.getText().toString());
-            SparkLogger.log("appp", startPeriod);
-            SparkLogger.log("appp", this.endDateView.getText().toString());
-            SparkLogger.log("appp", endPeriod);
-            SparkLogger.log("appp", this.leaveTypeCode);
+            AppLogger.log("appp", this.startDateView.getText().toString());
+            AppLogger.log("appp", startPeriod);
+            AppLogger.log("appp", this.endDateView.getText().toString());
+            AppLogger.log("appp", endPeriod);
+            AppLogger.log("appp", this.leaveTypeCode);
             // Every code found in leaveTypesJson passes this length check. The "" left by
             // resetForm fails it, and then the form is reset again.
             if (this.leaveTypeCode.trim().length() > 1) {
@@ -494,7 +494,7 @@ public class LeaveApplication extends BaseActivity
       }
     }
 
-    SparkLogger.log("reeeppp", this.designationId);
+    AppLogger.log("reeeppp", this.designationId);
   }
 
   /**
@@ -532,7 +532,7 @@ public class LeaveApplication extends BaseActivity
       }
     }
 
-    SparkLogger.log("appp", this.officerDesignationId);
+    AppLogger.log("appp", this.officerDesignationId);
   }
 
   public void canelLeaveform(View view) {
@@ -680,7 +680,7 @@ public class LeaveApplication extends BaseActivity
    * dismissed any other way.
    */
   public void onLeaveSubmitted(JSONObject message) {
-    SparkLogger.log("appp", String.valueOf(message));
+    AppLogger.log("appp", String.valueOf(message));
     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
     dialogBuilder.setCancelable(false);
     dialogBuilder.setTitle("Success");
@@ -704,13 +704,13 @@ public class LeaveApplication extends BaseActivity
    * Prefix:H1,Suffix:None".
    */
   public void onLeaveDaysCalculated(JSONObject message) {
-    SparkLogger.log("appp", String.valueOf(message));
+    AppLogger.log("appp", String.valueOf(message));
 
     try {
       // Fields are "~"-separated: [1] day count, [2] notice, [3] prefix holidays, [4] suffix holidays
       String calcString = message.get("NoOfDays").toString();
       String[] parts = calcString.split("~");
-      SparkLogger.log("Spark_Log", parts[1]);
+      AppLogger.log("Spark_Log", parts[1]);
       this.leaveDaysCount = parts[1];
       String prefixStatement = parts[3];
       String suffixStatement = parts[4];
@@ -767,7 +767,7 @@ public class LeaveApplication extends BaseActivity
    */
   public void onDesignationsLoaded(JSONObject designations) {
     this.designationsJson = designations;
-    SparkLogger.log("Spark_Log", String.valueOf(designations));
+    AppLogger.log("Spark_Log", String.valueOf(designations));
 
     try {
 
@@ -807,7 +807,7 @@ public class LeaveApplication extends BaseActivity
    * placeholder, as in populateDesignations.
    */
   public void loadOffices(JSONObject offices) {
-    SparkLogger.log("Spark_Log", String.valueOf(offices));
+    AppLogger.log("Spark_Log", String.valueOf(offices));
     this.officesJson = offices;
 
     try {
@@ -934,7 +934,7 @@ public class LeaveApplication extends BaseActivity
           }
 
           String formattedDate = selectedDate + "/" + selectedMonth + "/" + mYear;
-          SparkLogger.log("this is my array", "Dateee: " + formattedDate);
+          AppLogger.log("this is my array", "Dateee: " + formattedDate);
           endDateView.setText(formattedDate);
           savedDate = formattedDate;
           dateSelectionMode = "END";
@@ -1017,7 +1017,7 @@ public class LeaveApplication extends BaseActivity
           }
 
           String formattedDate = selectedDate + "/" + selectedMonth + "/" + mYear;
-          SparkLogger.log("this is my array", "Dateee: " + formattedDate);
+          AppLogger.log("this is my array", "Dateee: " + formattedDate);
           startDateView.setText(formattedDate);
           startDate = formattedDate;
           dateSelectionMode = "START";
