@@ -180,14 +180,13 @@ public class ApiRequestController {
                     new HurlStack(null, sslSocketFactory));
             requestQueue.getCache().clear();
 
-            // method 1 is POST
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
                         public void handleResponse(String text) {
                             JSONObject json;
@@ -285,7 +284,7 @@ public class ApiRequestController {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
                     1,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             requestQueue.add(stringRequest);
         } else {
@@ -319,14 +318,13 @@ public class ApiRequestController {
                     new HurlStack(null, sslSocketFactory));
             requestQueue.getCache().clear();
 
-            // method 1 is POST
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
                         public void handleResponse(String text) {
                             JSONObject json;
@@ -446,7 +444,7 @@ public class ApiRequestController {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             requestQueue.add(stringRequest);
         } else {
@@ -474,14 +472,13 @@ public class ApiRequestController {
                     new HurlStack(null, sslSocketFactory));
             requestQueue.getCache().clear();
 
-            // method 1 is POST
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
                         public void handleResponse(String text) {
                             JSONObject json;
@@ -589,7 +586,7 @@ public class ApiRequestController {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     timeoutMs,
                     1,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             requestQueue.add(stringRequest);
         } else {
@@ -619,10 +616,10 @@ public class ApiRequestController {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, sslFactory));
             }
             requestQueue.getCache().clear();
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -722,7 +719,7 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), ApiRequestController.designationsTag);
@@ -789,10 +786,10 @@ public class ApiRequestController {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, sslFactory));
             }
             requestQueue.getCache().clear();
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -886,7 +883,7 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), ApiRequestController.designationsTag);
@@ -910,10 +907,10 @@ public class ApiRequestController {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, sslFactory));
             }
             requestQueue.getCache().clear();
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -1019,7 +1016,7 @@ public class ApiRequestController {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), ApiRequestController.otpTag);
@@ -1048,7 +1045,7 @@ public class ApiRequestController {
             // Emptying the cache means a stored earlier reply is never served for this POST.
             requestQueue.getCache().clear();
 
-            Request request = new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     JSONObject responseJson;
@@ -1166,7 +1163,7 @@ public class ApiRequestController {
             };
             // Arguments are the timeout (timeoutMs, 80000 ms), the retry count (1) and the backoff
             // multiplier (1.0).
-            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } else {
             showErrorDialog(this.context.getString(R.string.nonet), ApiRequestController.mobileTag);
@@ -1200,7 +1197,7 @@ public class ApiRequestController {
 
             requestQueue.getCache().clear();
 
-            Request request = new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 public void onResponse(String response) {
 
                     JSONObject responseJson;
@@ -1302,7 +1299,7 @@ public class ApiRequestController {
                 }
             };
             // One retry at a backoff multiplier of 1.0, as requestOtp.
-            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
 
         } else {
@@ -1495,12 +1492,12 @@ public class ApiRequestController {
             // a stored response.
             requestQueue.getCache().clear();
 
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // If the body is not valid JSON, the progress is hidden and nothing else
                     // happens.
-                    String r = (String) response;
+                    String r = response;
                     JSONObject jsonResponse;
                     try {
                         jsonResponse = new JSONObject(r.trim());
@@ -1598,7 +1595,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             requestQueue.add(request);
         } else {
@@ -1681,10 +1678,10 @@ public class ApiRequestController {
             RequestQueue requestQueue = sslSocketFactory == null ? Volley.newRequestQueue(this.context) : Volley.newRequestQueue(this.context.getApplicationContext(), new HurlStack(null, sslSocketFactory));
             requestQueue.getCache().clear();
 
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    String r = (String) response;
+                    String r = response;
                     JSONObject jsonResponse;
                     JSONObject finalData;
                     try {
@@ -1789,7 +1786,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), initTag);
@@ -1827,13 +1824,13 @@ public class ApiRequestController {
             queue.getCache().clear();
 
             // In Volley's Request.Method, the code 1 is POST.
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
                     // The success listener is expected to deliver the raw body as a String; any
                     // other type fails this cast.
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(final String response) {
@@ -1964,7 +1961,7 @@ public class ApiRequestController {
 
             // Volley grows the timeout by the multiplier on the retry: 80 s, then 160 s, for 2
             // attempts. Form submissions take no retry, so the server never gets one twice.
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         } else {
             // When offline no dialog is shown and no request is made, and the stored context is
@@ -1993,11 +1990,11 @@ public class ApiRequestController {
 
             queue.getCache().clear();
 
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(final String response) {
@@ -2118,7 +2115,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), dateValidation2Tag);
@@ -2149,11 +2146,11 @@ public class ApiRequestController {
 
             queue.getCache().clear();
 
-            Request request = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+            Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(final String response) {
@@ -2254,7 +2251,7 @@ public class ApiRequestController {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         } else {
             showErrorDialog(context.getString(R.string.nonet), dateValidation15Tag);
@@ -2316,10 +2313,10 @@ public class ApiRequestController {
             // request.
             queue.getCache().clear();
 
-            StringRequest request=new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest request=new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -2363,8 +2360,7 @@ public class ApiRequestController {
                             // The context passed to checkCompensatoryStatus must be a compensatory
                             // instance. Any other Context fails this cast with a
                             // ClassCastException inside the response callback.
-                            compensatory Compesatory=(compensatory) ApiRequestController.this.context;
-                            Compesatory.showCoffStatus(data);
+                            ((compensatory) ApiRequestController.this.context).showCoffStatus(data);
 
 
                         } catch (JSONException e) {
@@ -2469,7 +2465,7 @@ public class ApiRequestController {
             // requests started afterwards.
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
                     1,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             queue.add(request);
 
@@ -2511,10 +2507,10 @@ public class ApiRequestController {
             }
             queue.getCache().clear();
 
-            StringRequest request=new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest request=new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -2644,7 +2640,7 @@ public class ApiRequestController {
 
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
                     1,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             queue.add(request);
 
@@ -2685,10 +2681,10 @@ public class ApiRequestController {
             }
             queue.getCache().clear();
 
-            StringRequest request=new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest request=new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response) {
@@ -2827,7 +2823,7 @@ public class ApiRequestController {
 
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             queue.add(request);
 
@@ -2927,7 +2923,7 @@ public class ApiRequestController {
             requestQueue.getCache().clear();
 
             // Method code 1 is POST in Volley's Request.Method numbering.
-            StringRequest jsonPostRequest = new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest jsonPostRequest = new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 public void parseResponse(final String responseBody) {
                     JSONObject response ;
                     try {
@@ -2974,9 +2970,7 @@ public class ApiRequestController {
 
                 @Override
                 public void onResponse(String obj) {
-                    // The success result must be a String. Any other type throws
-                    // ClassCastException here.
-                    parseResponse((String) obj);
+                    parseResponse(obj);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -3044,7 +3038,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonPostRequest);
             return;
         }
@@ -3079,7 +3073,7 @@ public class ApiRequestController {
             }
             requestQueue.getCache().clear();
 
-            StringRequest jsonPostRequest = new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest jsonPostRequest = new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 public void parseResponse(final String responseBody) {
                     JSONObject response ;
                     try {
@@ -3117,7 +3111,7 @@ public class ApiRequestController {
 
                 @Override
                 public void onResponse(String obj) {
-                    parseResponse((String) obj);
+                    parseResponse(obj);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -3176,7 +3170,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, 1.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonPostRequest);
             return;
         }
@@ -3210,7 +3204,7 @@ public class ApiRequestController {
             }
             requestQueue.getCache().clear();
 
-            StringRequest jsonPostRequest = new StringRequest(1, this.requestUrl, new Response.Listener<String>() {
+            StringRequest jsonPostRequest = new StringRequest(Request.Method.POST, this.requestUrl, new Response.Listener<String>() {
                 public void parseResponse(final String responseBody) {
                     JSONObject response ;
                     try {
@@ -3252,7 +3246,7 @@ public class ApiRequestController {
 
                 @Override
                 public void onResponse(String obj) {
-                    parseResponse((String) obj);
+                    parseResponse(obj);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -3329,7 +3323,7 @@ public class ApiRequestController {
                 }
             };
 
-            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 0, 1.0f));
+            jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(this.timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonPostRequest);
 
             return;
@@ -3362,7 +3356,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 			
 			
 			requestQueue.getCache().clear();
-			Request request = new StringRequest(1,requestUrl, 
+			Request request = new StringRequest(Request.Method.POST,requestUrl, 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String object) {parseResponse((String)object);}
@@ -3483,7 +3477,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 										return map;
 									}		
 								};
-								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 								requestQueue.add(request);
 
 		}else{showErrorDialog(contXt.getString(R.string.nonet),dateValidation10Tag);}
@@ -3542,7 +3536,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 			
 			
 			requestQueue.getCache().clear();
-			Request request = new StringRequest(1,requestUrl, 
+			Request request = new StringRequest(Request.Method.POST,requestUrl, 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String object) {parseResponse((String)object);}
@@ -3664,7 +3658,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 										return map;
 									}		
 								};
-								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0F));
+								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 								requestQueue.add(request);
 
 		}else{showErrorDialog(contXt.getString(R.string.nonet),extendDateTag);}
@@ -3693,7 +3687,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 		
 		
 		requestQueue.getCache().clear();
-		Request request = new StringRequest(1,requestUrl, 
+		Request request = new StringRequest(Request.Method.POST,requestUrl, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String object) {parseResponse((String)object);}
@@ -3823,7 +3817,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 									return map;
 								}		
 							};
-							request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0F));
+							request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 							requestQueue.add(request);
 
 	}else{showErrorDialog(contXt.getString(R.string.nonet),leaveApplicationAction);}
@@ -3853,11 +3847,11 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 
             requestQueue.getCache().clear();
 
-            str = new StringRequest(1, requestUrl,
+            str = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
-                            handleResponse((String) result);
+                            handleResponse(result);
                         }
 
                         public void handleResponse(final String response) {
@@ -3970,7 +3964,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             str.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             1,
-                            1.0f));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(str);
         }
         // no net
@@ -4045,11 +4039,11 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 
             requestQueue.getCache().clear();
 
-            str2 = new StringRequest(1, requestUrl,
+            str2 = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
-                            handleResponse((String) result);
+                            handleResponse(result);
                         }
 
                         public void handleResponse(final String response) {
@@ -4159,7 +4153,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             str2.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             0,
-                            1.0f));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(str2);
         }
         // no net
@@ -4191,11 +4185,11 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 
             requestQueue.getCache().clear();
 
-            str2 = new StringRequest(1, requestUrl,
+            str2 = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
-                            handleResponse((String) result);
+                            handleResponse(result);
                         }
 
                         public void handleResponse(final String response) {
@@ -4314,7 +4308,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
             str2.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             0,
-                            1.0f));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(str2);
         }
         // no net
