@@ -79,11 +79,11 @@ public class ApiRequestController {
     public static String cancelLeaveTag = "CANCELLEAVE";
     public static String logoutKey = "LOGOUT";
     /**
-     * deviceHash2 is filled from "userHash" in the OTP reply. deviceHash is sent as "initHash".
+     * userHash is filled from "userHash" in the OTP reply. deviceHash is sent as "initHash".
      */
     //credentials
     public static String deviceHash = "";
-    public static String deviceHash2 = "";
+    public static String userHash = "";
     public static String deviceId = "";
     /**
      * The session pair (USER_IV, USER_KEY) that most requests encrypt with, and the init pair
@@ -92,9 +92,9 @@ public class ApiRequestController {
      * call starts, so they must hold the key, IV and hash by then.
      */
     // AES IV used to encrypt request data
-    public static String encryptionKey = "";
+    public static String sessionIv = "";
     // AES key used to encrypt request data
-    public static String cipherIv = "";
+    public static String sessionKey = "";
     public static String deviceIv = "";
     public static String userMobile = "";
     public static String designationsTag = "GETDESIGNATIONS";
@@ -112,10 +112,6 @@ public class ApiRequestController {
     public static String extendInitServiceTag = "EXTENDINITSERVICE";
     public static String reportJoinTag = "REPORTJOIN";
     public static String initTag = "INIT";
-    public static String extraValue = "";
-    public static String HASH_DEFAULT_KEY = "";
-    public static String OTP_DEVICE_HASH = "";
-    public static String HASH_UPDATE_KEY = "";
 
     /**
      * Holds the most recent context passed to any request method. Callbacks read this field, so a
@@ -129,11 +125,11 @@ public class ApiRequestController {
     public int timeoutMs = 80000;
     public int maxRetries = 5;
     /**
-     * userMobile and blankKey3 are set by requestOtp and read later when the queue builds the
+     * userMobile and userPen are set by requestOtp and read later when the queue builds the
      * params. Because they are static, a second call before dispatch replaces the values the first
      * request sends.
      */
-    public static String defaultValue = "", blankKey1 = "", blankKey2 = "", blankKey3 = "", blankFinal = "";
+    public static String deviceKey = "", otpVerifyUrl = "", userPen = "", otpRequestUrl = "";
     public String errorMessage;
     public String requestUrl;
     public String lastValue = "";
@@ -255,11 +251,11 @@ public class ApiRequestController {
                     String device = getDeviceId();
                     try {
 
-                        mobile = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        mobile = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 mobile.getBytes()), Base64.NO_WRAP);
-                        device = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        device = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 device.getBytes()), Base64.NO_WRAP);
-                        pen = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        pen = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 pen.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
@@ -271,7 +267,7 @@ public class ApiRequestController {
                     try {
                         postData.put("deviceID", device);
                         postData.put("mobNum", mobile);
-                        postData.put("deviceHash", deviceHash2);
+                        postData.put("deviceHash", userHash);
                         postData.put("pen_number", pen);
 
                     } catch (JSONException ignored) {
@@ -428,7 +424,7 @@ public class ApiRequestController {
                     }
                     String jsonRequest = postData.toString();
                     try {
-                        jsonRequest = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        jsonRequest = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 jsonRequest.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
@@ -436,7 +432,7 @@ public class ApiRequestController {
                         return urlParameters;
                     }
                     urlParameters.put("savLevDetails", jsonRequest);
-                    urlParameters.put("deviceHash", deviceHash2);
+                    urlParameters.put("deviceHash", userHash);
                     return urlParameters;
                 }
             };
@@ -551,13 +547,13 @@ public class ApiRequestController {
 
                     try {
 
-                        mobile = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        mobile = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 mobile.getBytes()), Base64.NO_WRAP);
-                        device = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        device = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 device.getBytes()), Base64.NO_WRAP);
-                        pen = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        pen = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 pen.getBytes()), Base64.NO_WRAP);
-                        office = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(),
+                        office = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(),
                                 office.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
@@ -571,7 +567,7 @@ public class ApiRequestController {
 
                         postData.put("deviceID", device);
                         postData.put("mobNum", mobile);
-                        postData.put("deviceHash", deviceHash2);
+                        postData.put("deviceHash", userHash);
                         postData.put("pen_number", pen);
                         postData.put("officeType", office);
 
@@ -690,12 +686,12 @@ public class ApiRequestController {
                     String key = designationtag;
 
                     try {
-                        username = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), username.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        username = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), username.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
 
 
-                        pennumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
-                        desgDtls = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
+                        pennumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
+                        desgDtls = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
 
 
                     } catch (Exception ex) {
@@ -708,7 +704,7 @@ public class ApiRequestController {
                     try {
                         loginObj.put("deviceID", deviceID);
                         loginObj.put("mobNum", username);
-                        loginObj.put("deviceHash", deviceHash2);
+                        loginObj.put("deviceHash", userHash);
                         loginObj.put("pen_number", pennumber);
                         loginObj.put("officeType", desgDtls);
 
@@ -858,10 +854,10 @@ public class ApiRequestController {
                     String desgDtls = value;
                     String key_val=designationtag;
                     try {
-                        userMobile = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), userMobile.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        pennumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
-                        desgDtls = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
+                        userMobile = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), userMobile.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        pennumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
+                        desgDtls = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
                     } catch (Exception ex) {
                         dismissProgress();
                         return new HashMap<String, String>();
@@ -872,7 +868,7 @@ public class ApiRequestController {
                     try {
                         loginObj.put("deviceID", deviceID);
                         loginObj.put("mobNum", userMobile);
-                        loginObj.put("deviceHash", deviceHash2);
+                        loginObj.put("deviceHash", userHash);
                         loginObj.put("pen_number", pennumber);
                         loginObj.put("officeType", desgDtls);
 
@@ -1007,7 +1003,7 @@ public class ApiRequestController {
                         loginObj.put("deviceID", deviceID);
                         loginObj.put("mobNum", userMobile);
                         loginObj.put("otpNum", otpNum);
-                        loginObj.put("deviceHash", deviceHash2);
+                        loginObj.put("deviceHash", userHash);
                     } catch (JSONException ex) {
 
                     }
@@ -1028,7 +1024,7 @@ public class ApiRequestController {
 
         if (new NetworkChecker().isConnected(this.context)) {
             userMobile = mob;
-            blankKey3 = pen;
+            userPen = pen;
 
             requestUrl = PreferenceReader.getString(this.context, "OTPREQUEST_URL");
 
@@ -1078,17 +1074,17 @@ public class ApiRequestController {
                         JSONObject data = responseJson.getJSONObject("response").getJSONObject("data");
                         // userHash is later sent as "deviceHash" by fetchLeaveExtension, and
                         // USER_MOB is read back there.
-                        ApiRequestController.deviceHash2 = data.get("userHash").toString();
-                        ApiRequestController.blankKey1 = data.get("url").toString();
+                        ApiRequestController.userHash = data.get("userHash").toString();
+                        ApiRequestController.otpVerifyUrl = data.get("url").toString();
 
-                        PreferenceReader.putString(ApiRequestController.this.context, "USER_HASH", ApiRequestController.deviceHash2);
-                        PreferenceReader.putString(ApiRequestController.this.context, "OTPVERIFY_URL", ApiRequestController.blankKey1);
+                        PreferenceReader.putString(ApiRequestController.this.context, "USER_HASH", ApiRequestController.userHash);
+                        PreferenceReader.putString(ApiRequestController.this.context, "OTPVERIFY_URL", ApiRequestController.otpVerifyUrl);
                         PreferenceReader.putString(ApiRequestController.this.context, "USER_MOB", ApiRequestController.userMobile);
                         // This overwrites the DEVICE_ID that getDeviceId() stored while the
                         // request params were being built.
                         PreferenceReader.putString(ApiRequestController.this.context, "DEVICE_ID", ApiRequestController.deviceId);
                         Intent otpIntent = new Intent(ApiRequestController.this.context, OTPScreen.class);
-                        otpIntent.putExtra("url", ApiRequestController.blankKey1);
+                        otpIntent.putExtra("url", ApiRequestController.otpVerifyUrl);
                         otpIntent.putExtra("mobNo", ApiRequestController.userMobile.trim());
                         otpIntent.putExtra("deviceID", ApiRequestController.deviceId);
                         otpIntent.addFlags(268435456);
@@ -1131,16 +1127,16 @@ public class ApiRequestController {
                 public Map<String, String> getParams() {
                     Map params = new HashMap();
                     String mobile = userMobile;
-                    String penNumber = ApiRequestController.blankKey3;
+                    String penNumber = ApiRequestController.userPen;
                     String deviceIdValue = getDeviceId();
 
                     try {
-                        // Each field is encrypted with deviceIv and defaultValue, then
+                        // Each field is encrypted with deviceIv and deviceKey, then
                         // Base64-encoded with NO_WRAP so no line breaks end up inside the JSON
                         // value.
-                        mobile = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.defaultValue.getBytes(), mobile.getBytes()), Base64.NO_WRAP);
-                        deviceIdValue = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.defaultValue.getBytes(), deviceIdValue.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.defaultValue.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        mobile = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.deviceKey.getBytes(), mobile.getBytes()), Base64.NO_WRAP);
+                        deviceIdValue = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.deviceKey.getBytes(), deviceIdValue.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.deviceIv.getBytes(), ApiRequestController.deviceKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
                         return params;
@@ -1272,12 +1268,12 @@ public class ApiRequestController {
                     String leaveNumber = leaveAppNo;
 
                     try {
-                        // This request encrypts with the encryptionKey and cipherIv pair, not the
-                        // deviceIv and defaultValue pair used by requestOtp.
-                        mobile = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(), ApiRequestController.cipherIv.getBytes(), mobile.getBytes()), Base64.NO_WRAP);
-                        deviceIdValue = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(), ApiRequestController.cipherIv.getBytes(), deviceIdValue.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(), ApiRequestController.cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
-                        leaveNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(), ApiRequestController.cipherIv.getBytes(), leaveNumber.getBytes()), Base64.NO_WRAP);
+                        // This request encrypts with the sessionIv and sessionKey pair, not the
+                        // deviceIv and deviceKey pair used by requestOtp.
+                        mobile = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(), ApiRequestController.sessionKey.getBytes(), mobile.getBytes()), Base64.NO_WRAP);
+                        deviceIdValue = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(), ApiRequestController.sessionKey.getBytes(), deviceIdValue.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(), ApiRequestController.sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        leaveNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(), ApiRequestController.sessionKey.getBytes(), leaveNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
                         return params;
@@ -1287,7 +1283,7 @@ public class ApiRequestController {
                     try {
                         body.put("deviceID", deviceIdValue);
                         body.put("mobNum", mobile);
-                        body.put("deviceHash", ApiRequestController.deviceHash2);
+                        body.put("deviceHash", ApiRequestController.userHash);
                         body.put("pen_number", penNumber);
                         body.put("levAppNo", leaveNumber);
                     } catch (JSONException e) {
@@ -1350,7 +1346,7 @@ public class ApiRequestController {
                 }
 
                 if (retryAction.equals(mobileTag)) {
-                    requestOtp(userMobile, blankKey3);
+                    requestOtp(userMobile, userPen);
                 }
 
                 if (retryAction.equals(extendInitServiceTag)) {
@@ -1573,9 +1569,9 @@ public class ApiRequestController {
                         // Each value is AES-encrypted with the static key and IV, then
                         // Base64-encoded with NO_WRAP so no line breaks end up inside the JSON
                         // field.
-                        mobileNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mobileNumber.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        mobileNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mobileNumber.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                     } catch (Exception e) {
                         dismissProgress();
                         return map;
@@ -1584,8 +1580,8 @@ public class ApiRequestController {
                     try {
                         mobileJson.put("deviceID", deviceID);
                         mobileJson.put("mobNum", mobileNumber);
-                        // Sends deviceHash2, not the deviceHash that initDevice fills in.
-                        mobileJson.put("deviceHash", deviceHash2);
+                        // Sends userHash, not the deviceHash that initDevice fills in.
+                        mobileJson.put("deviceHash", userHash);
                         mobileJson.put("pen_number", penNumber);
                     } catch (JSONException e) {
                     }
@@ -1707,13 +1703,13 @@ public class ApiRequestController {
                         // The init values go both into static fields, for later requests in this
                         // process, and into preferences under the DEVICE_* and OTPREQUEST_URL
                         // keys.
-                        defaultValue = finalData.get("initKey").toString();
+                        deviceKey = finalData.get("initKey").toString();
                         deviceIv = finalData.get("initIv").toString();
-                        blankFinal = finalData.get("url").toString();
+                        otpRequestUrl = finalData.get("url").toString();
                         deviceHash = finalData.get("initHash").toString();
                         PreferenceReader.putString(context, "DEVICE_IV", deviceIv);
-                        PreferenceReader.putString(context, "DEVICE_KEY", defaultValue);
-                        PreferenceReader.putString(context, "OTPREQUEST_URL", blankFinal);
+                        PreferenceReader.putString(context, "DEVICE_KEY", deviceKey);
+                        PreferenceReader.putString(context, "OTPREQUEST_URL", otpRequestUrl);
                         PreferenceReader.putString(context, "DEVICE_HASH", deviceHash);
                         // Either value is null if it was never stored. It is passed on unchanged.
                         String mobileNumber = PrefStore.getString("MOBILE_NUMBER", null, context);
@@ -1728,7 +1724,7 @@ public class ApiRequestController {
 
                     }
                     // The toast appears when the key came back empty, whether or not the IV did.
-                    if (defaultValue.trim().equals("")) {
+                    if (deviceKey.trim().equals("")) {
                         Toast.makeText(context, "Device Initialisation Failed !!!", Toast.LENGTH_SHORT).show();
                         dismissProgress();
                     }
@@ -1921,16 +1917,16 @@ public class ApiRequestController {
                         // Each field is encrypted on its own with the same key and IV, then
                         // Base64-encoded with NO_WRAP so the value has no line breaks. getBytes
                         // uses the platform charset, which is UTF-8 on Android.
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
 
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-                        od = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), od.getBytes()), Base64.NO_WRAP);
+                        od = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), od.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         // If any step throws, no field is sent, so none goes out in plain text. A
@@ -1945,7 +1941,7 @@ public class ApiRequestController {
                         jsonObject.put("mobNum", mobNum);
                         // The hash is sent as it is, without the encryption applied to the other
                         // fields.
-                        jsonObject.put("deviceHash", deviceHash2);
+                        jsonObject.put("deviceHash", userHash);
                         jsonObject.put("pen_number", penNumber);
                         // The office value passed to loadDesignations goes out under the key
                         // "officeType".
@@ -2071,25 +2067,25 @@ public class ApiRequestController {
                     String toStatusDet = toStatus;
                     //Encrypted
                     try {
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
 
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-                        frmDate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), frmDate.getBytes()), Base64.NO_WRAP);
+                        frmDate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), frmDate.getBytes()), Base64.NO_WRAP);
 
-                        toDate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), toDate.getBytes()), Base64.NO_WRAP);
+                        toDate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), toDate.getBytes()), Base64.NO_WRAP);
 
-                        frmStatusDet = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), frmStatusDet.getBytes()), Base64.NO_WRAP);
+                        frmStatusDet = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), frmStatusDet.getBytes()), Base64.NO_WRAP);
 
-                        toStatusDet = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), toStatusDet.getBytes()), Base64.NO_WRAP);
+                        toStatusDet = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), toStatusDet.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         dismissProgress();
@@ -2100,7 +2096,7 @@ public class ApiRequestController {
                     try {
                         jsonObject.put("deviceID", deviceID);
                         jsonObject.put("mobNum", mobNum);
-                        jsonObject.put("deviceHash", deviceHash2);
+                        jsonObject.put("deviceHash", userHash);
                         jsonObject.put("pen_number", penNumber);
                         jsonObject.put("frmDt", frmDate);
                         jsonObject.put("toDt", toDate);
@@ -2219,16 +2215,16 @@ public class ApiRequestController {
                     String year1 = year;
                     //Encrypted
                     try {
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
 
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-                        year1 = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(),
-                                cipherIv.getBytes(), year1.getBytes()), Base64.NO_WRAP);
+                        year1 = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(),
+                                sessionKey.getBytes(), year1.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         dismissProgress();
@@ -2239,7 +2235,7 @@ public class ApiRequestController {
                     try {
                         jsonObject.put("deviceID", deviceID);
                         jsonObject.put("mobNum", mobNum);
-                        jsonObject.put("deviceHash", deviceHash2);
+                        jsonObject.put("deviceHash", userHash);
                         jsonObject.put("pen_number", penNumber);
                         jsonObject.put("year", year1);
                     } catch (JSONException e) {
@@ -2427,16 +2423,16 @@ public class ApiRequestController {
                         // checkCompensatoryStatus is called. It therefore uses whatever static
                         // userIv and userKey hold at that moment, and a later loadCredentials from
                         // any instance may already have replaced them.
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
 
                         // Each field is encrypted with the user IV and key and then Base64-encoded
                         // with NO_WRAP. The output has no line breaks and can sit inside a JSON
                         // string value.
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         dismissProgress();
@@ -2450,7 +2446,7 @@ public class ApiRequestController {
                         profile.put("mobNum", mobNum);
                         // The deviceHash key carries userHash, not deviceHash, and is put in as
                         // stored, without the AES and Base64 step used for the other fields.
-                        profile.put("deviceHash", ApiRequestController.deviceHash2);
+                        profile.put("deviceHash", ApiRequestController.userHash);
                         profile.put("pen_number", penNumber);
                     } catch (JSONException e) {
                     }
@@ -2604,15 +2600,15 @@ public class ApiRequestController {
 
 
                     try {
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-                        officeTypeevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), officeTypeevc.getBytes()), Base64.NO_WRAP);
+                        officeTypeevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), officeTypeevc.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         dismissProgress();
@@ -2624,7 +2620,7 @@ public class ApiRequestController {
                     try {
                         profile.put("deviceID", deviceID);
                         profile.put("mobNum", mobNum);
-                        profile.put("deviceHash", ApiRequestController.deviceHash2);
+                        profile.put("deviceHash", ApiRequestController.userHash);
                         profile.put("pen_number", penNumber);
                         profile.put("officeType", officeTypeevc);
 
@@ -2788,16 +2784,16 @@ public class ApiRequestController {
 
 
                     try {
-                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
-                        leaveidevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), leaveidevc.getBytes()), Base64.NO_WRAP);
-                        remarksevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.encryptionKey.getBytes(),
-                                ApiRequestController.cipherIv.getBytes(), remarksevc.getBytes()), Base64.NO_WRAP);
+                        mobNum = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+                        deviceID = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+                        leaveidevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), leaveidevc.getBytes()), Base64.NO_WRAP);
+                        remarksevc = Base64.encodeToString(AesCipher.encrypt(ApiRequestController.sessionIv.getBytes(),
+                                ApiRequestController.sessionKey.getBytes(), remarksevc.getBytes()), Base64.NO_WRAP);
 
                     } catch (Exception e) {
                         dismissProgress();
@@ -2809,7 +2805,7 @@ public class ApiRequestController {
                     try {
                         profile.put("deviceID", deviceID);
                         profile.put("mobNum", mobNum);
-                        profile.put("deviceHash", ApiRequestController.deviceHash2);
+                        profile.put("deviceHash", ApiRequestController.userHash);
                         profile.put("pen_number", penNumber);
                         profile.put("leave_id", leaveidevc);
                         profile.put("remarks", remarksevc);
@@ -2846,13 +2842,13 @@ public class ApiRequestController {
             // If a read throws, the trace is printed and the remaining fields keep their earlier
             // values. The credentials can then be a mix of old and new entries.
             deviceIv=PreferenceReader.getString(context,"DEVICE_IV");
-            defaultValue=PreferenceReader.getString(context,"DEVICE_KEY");
+            deviceKey=PreferenceReader.getString(context,"DEVICE_KEY");
             deviceId=PreferenceReader.getString(context,"DEVICE_ID");
             deviceHash=PreferenceReader.getString(context,"DEVICE_HASH");
 
-            encryptionKey=PreferenceReader.getString(context,"USER_IV");
-            cipherIv=PreferenceReader.getString(context,"USER_KEY");
-            deviceHash2=PreferenceReader.getString(context,"USER_HASH");
+            sessionIv=PreferenceReader.getString(context,"USER_IV");
+            sessionKey=PreferenceReader.getString(context,"USER_KEY");
+            userHash=PreferenceReader.getString(context,"USER_HASH");
         }
         catch (Exception e)
         {
@@ -3006,8 +3002,8 @@ public class ApiRequestController {
                     String deviceId = getDeviceId();
                     String officeTypeValue = officeType;
                     try {
-                        byte[] key = encryptionKey.getBytes();
-                        byte[] iv = cipherIv.getBytes();
+                        byte[] key = sessionIv.getBytes();
+                        byte[] iv = sessionKey.getBytes();
 
                         // Flag 2 is Base64.NO_WRAP, so each encrypted value is one line with no
                         // newline inside the form field. All four values use the same key and IV.
@@ -3026,7 +3022,7 @@ public class ApiRequestController {
                         requestJson.put("mobNum", mobileNumber);
                         // deviceHash goes into the JSON as stored, without encryption, unlike the
                         // four values above.
-                        requestJson.put("deviceHash", deviceHash2);
+                        requestJson.put("deviceHash", userHash);
                         requestJson.put("pen_number", penNumber);
                         requestJson.put("officeType", officeTypeValue);
                     } catch (JSONException e2) {
@@ -3143,8 +3139,8 @@ public class ApiRequestController {
                     String deviceId = getDeviceId();
                     String officeTypeValue = officeType;
                     try {
-                        byte[] key = encryptionKey.getBytes();
-                        byte[] iv = cipherIv.getBytes();
+                        byte[] key = sessionIv.getBytes();
+                        byte[] iv = sessionKey.getBytes();
 
                         mobileNumber = Base64.encodeToString(AesCipher.encrypt(key, iv, mobileNumber.getBytes()), 2);
                         deviceId = Base64.encodeToString(AesCipher.encrypt(key, iv, deviceId.getBytes()), 2);
@@ -3159,7 +3155,7 @@ public class ApiRequestController {
                     try {
                         requestJson.put("deviceID", deviceId);
                         requestJson.put("mobNum", mobileNumber);
-                        requestJson.put("deviceHash", deviceHash2);
+                        requestJson.put("deviceHash", userHash);
                         requestJson.put("pen_number", penNumber);
                         requestJson.put("officeType", officeTypeValue);
                     } catch (JSONException e2) {
@@ -3309,8 +3305,8 @@ public class ApiRequestController {
 
                     // The whole form is sent encrypted with the stored key and IV
                     try {
-                        byte[] key = encryptionKey.getBytes();
-                        byte[] iv = cipherIv.getBytes();
+                        byte[] key = sessionIv.getBytes();
+                        byte[] iv = sessionKey.getBytes();
                         payload = Base64.encodeToString(AesCipher.encrypt(key, iv, payload.getBytes()), 2);
                     } catch (Exception e2) {
                         dismissProgress();
@@ -3318,7 +3314,7 @@ public class ApiRequestController {
                     }
                     hashMap.put("CoffInsert", payload);
                     // deviceHash travels beside the encrypted payload as its own plain form field.
-                    hashMap.put("deviceHash", deviceHash2);
+                    hashMap.put("deviceHash", userHash);
                     return hashMap;
                 }
             };
@@ -3332,15 +3328,15 @@ public class ApiRequestController {
     }
 
 
-public void requestSalarySlip( final Context contXt,final String year,final String month){
+public void requestSalarySlip( final Context ctx,final String year,final String month){
 		
-		if(new NetworkChecker().isConnected(contXt)){
+		if(new NetworkChecker().isConnected(ctx)){
 			
 			
 			
-			context=contXt;				
+			context=ctx;				
 			showProgress();
-			userMobile = PreferenceReader.getString(contXt, "USER_MOB");
+			userMobile = PreferenceReader.getString(ctx, "USER_MOB");
 			
 			requestUrl= PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", context).trim();
 			loadCredentials();
@@ -3359,7 +3355,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 			Request request = new StringRequest(Request.Method.POST,requestUrl, 
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String object) {parseResponse((String)object);}
+						public void onResponse(String object) {parseResponse(object);}
 						
 						public void parseResponse(final String response){
 							
@@ -3369,7 +3365,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 									
 									AppLogger.log("Spark_Log getmysalarySilp",response);
 									root=new JSONObject(response.trim());
-									}catch(JSONException exeption){dismissProgress();showRetryDialog(exeption.getLocalizedMessage(), dateValidation10Tag);return;}
+									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), dateValidation10Tag);return;}
 								
 								JSONObject fail_operation_root=null;
 								try {
@@ -3453,19 +3449,19 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 										else if (month.equals("December")){mnth = "12";}
 										
 										try{
-											mobNum= Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-											deviceID= Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-											penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+											mobNum= Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+											deviceID= Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+											penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-											sentYear = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sentYear.getBytes()), Base64.NO_WRAP);
-											mnth = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mnth.getBytes()), Base64.NO_WRAP);
+											sentYear = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sentYear.getBytes()), Base64.NO_WRAP);
+											mnth = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mnth.getBytes()), Base64.NO_WRAP);
 
 										}catch (Exception e) {dismissProgress();return map;}
 
 										JSONObject sent_object = new JSONObject();
 										try {sent_object.put("deviceID", deviceID);
 
-										sent_object.put("deviceHash", deviceHash2);
+										sent_object.put("deviceHash", userHash);
 
 										sent_object.put("pen_number", penNumber);
 										sent_object.put("month", mnth);
@@ -3480,7 +3476,7 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 								requestQueue.add(request);
 
-		}else{showErrorDialog(contXt.getString(R.string.nonet),dateValidation10Tag);}
+		}else{showErrorDialog(ctx.getString(R.string.nonet),dateValidation10Tag);}
 	}
 
 
@@ -3514,13 +3510,13 @@ public void requestSalarySlip( final Context contXt,final String year,final Stri
 	}
 
 
-public void requestExtendLeaveValidation(final Context contXt,final String frmDt,final String toDt, final String frmSt, final String toSt, final String leaveType){
+public void requestExtendLeaveValidation(final Context ctx,final String frmDt,final String toDt, final String frmSt, final String toSt, final String leaveType){
 		
-		if(new NetworkChecker().isConnected(contXt)){
+		if(new NetworkChecker().isConnected(ctx)){
 			
-			context=contXt;				
+			context=ctx;				
 			showProgress();
-			userMobile = PreferenceReader.getString(contXt, "USER_MOB");
+			userMobile = PreferenceReader.getString(ctx, "USER_MOB");
 			
 			requestUrl= PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", context).trim();
 			loadCredentials();
@@ -3539,7 +3535,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 			Request request = new StringRequest(Request.Method.POST,requestUrl, 
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String object) {parseResponse((String)object);}
+						public void onResponse(String object) {parseResponse(object);}
 						
 						public void parseResponse(final String response){
 							
@@ -3549,7 +3545,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 									
 									AppLogger.log("Spark_Log extendleavedateValidationFunction",response);
 									root=new JSONObject(response.trim());
-									}catch(JSONException exeption){dismissProgress();showRetryDialog(exeption.getLocalizedMessage(), extendDateTag);return;}
+									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), extendDateTag);return;}
 								
 								JSONObject fail_operation_root=null;
 								try {
@@ -3623,15 +3619,15 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 
 										try{
 
-											mobNum= Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
-											deviceID= Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-											penNumber = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
+											mobNum= Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mobNum.getBytes()), Base64.NO_WRAP);
+											deviceID= Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
+											penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
-											sent_frmDt = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_frmDt.getBytes()), Base64.NO_WRAP);
-											sent_toDt = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_toDt.getBytes()), Base64.NO_WRAP);
-											sent_frm_Status = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_frm_Status.getBytes()), Base64.NO_WRAP);
-											sent_to_Status = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_to_Status.getBytes()), Base64.NO_WRAP);
-											sent_leaveType = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_leaveType.getBytes()), Base64.NO_WRAP);
+											sent_frmDt = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_frmDt.getBytes()), Base64.NO_WRAP);
+											sent_toDt = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_toDt.getBytes()), Base64.NO_WRAP);
+											sent_frm_Status = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_frm_Status.getBytes()), Base64.NO_WRAP);
+											sent_to_Status = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_to_Status.getBytes()), Base64.NO_WRAP);
+											sent_leaveType = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_leaveType.getBytes()), Base64.NO_WRAP);
 
 										}catch (Exception e) {dismissProgress();return map;}
 									
@@ -3639,7 +3635,7 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 										try {sent_object.put("deviceID", deviceID);
 										sent_object.put("mobNum", mobNum);
 										
-										sent_object.put("deviceHash", deviceHash2);
+										sent_object.put("deviceHash", userHash);
 
 										sent_object.put("pen_number", penNumber);
 
@@ -3661,17 +3657,17 @@ public void requestExtendLeaveValidation(final Context contXt,final String frmDt
 								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 								requestQueue.add(request);
 
-		}else{showErrorDialog(contXt.getString(R.string.nonet),extendDateTag);}
+		}else{showErrorDialog(ctx.getString(R.string.nonet),extendDateTag);}
 	}
 
 
-public void submitOutsideDuty(final Context contXt,final String frmDt,final String toDt, final String frmSt, final String toSt, final String leaveType, final String dayCount, final String leaveAddress, final String leavePurpose, final String empIdToReport, final String certifyName, final String certifyDesig, final String certifyEmpId, final String hasCert, final String certLeaveDayCount, final String dynField){
+public void submitOutsideDuty(final Context ctx,final String frmDt,final String toDt, final String frmSt, final String toSt, final String leaveType, final String dayCount, final String leaveAddress, final String leavePurpose, final String empIdToReport, final String certifyName, final String certifyDesig, final String certifyEmpId, final String hasCert, final String certLeaveDayCount, final String dynField){
 	
-	if(new NetworkChecker().isConnected(contXt)){
+	if(new NetworkChecker().isConnected(ctx)){
 		
-		context=contXt;				
+		context=ctx;				
 		showProgress();
-		userMobile = PreferenceReader.getString(contXt, "USER_MOB");
+		userMobile = PreferenceReader.getString(ctx, "USER_MOB");
 		
 		requestUrl= PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", context).trim();
 		loadCredentials();
@@ -3690,7 +3686,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 		Request request = new StringRequest(Request.Method.POST,requestUrl, 
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String object) {parseResponse((String)object);}
+					public void onResponse(String object) {parseResponse(object);}
 					
 					public void parseResponse(final String response){
 						
@@ -3700,7 +3696,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 								
 								AppLogger.log("Spark_Log outsidedutysubmitLeaveApplicationForm",response);
 								root=new JSONObject(response.trim());
-								}catch(JSONException exeption){dismissProgress();showRetryDialog(exeption.getLocalizedMessage(), leaveApplicationAction);return;}
+								}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), leaveApplicationAction);return;}
 							
 							JSONObject fail_operation_root=null;
 							try {
@@ -3717,7 +3713,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 								data_root=root.getJSONObject("response").getJSONObject("data");
 								PrefStore.putString("GET_JSONDATA", data_root.toString(), context);
 								dismissProgress();
-								((outsideduty)contXt).showSubmitSuccess(data_root);
+								((outsideduty)ctx).showSubmitSuccess(data_root);
 								return;
 							} catch (JSONException e) {dismissProgress();showRetryDialog(e.getLocalizedMessage(), leaveApplicationAction);return;}
 							
@@ -3806,13 +3802,13 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 									String finalStr = sent_object.toString();
 
 									try{
-										finalStr= Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), sent_object.toString().getBytes()), Base64.NO_WRAP);
+										finalStr= Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), sent_object.toString().getBytes()), Base64.NO_WRAP);
 
 									}catch (Exception e) {dismissProgress();return map;}
 									
 									
 									map.put("outsideDutyInsert",""+finalStr);
-									map.put("deviceHash",deviceHash2);
+									map.put("deviceHash",userHash);
 									
 									return map;
 								}		
@@ -3820,7 +3816,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 							request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 							requestQueue.add(request);
 
-	}else{showErrorDialog(contXt.getString(R.string.nonet),leaveApplicationAction);}
+	}else{showErrorDialog(ctx.getString(R.string.nonet),leaveApplicationAction);}
 }
 
 
@@ -3924,15 +3920,15 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 
 
                     try {
-                        mob = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mob.getBytes()), Base64.NO_WRAP);
-                        hash = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), hash.getBytes()), Base64.NO_WRAP);
-                        panno = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), panno.getBytes()), Base64.NO_WRAP);
+                        mob = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mob.getBytes()), Base64.NO_WRAP);
+                        hash = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), hash.getBytes()), Base64.NO_WRAP);
+                        panno = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), panno.getBytes()), Base64.NO_WRAP);
 
-                        fromdate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), fromdate.getBytes()), Base64.NO_WRAP);
-                        todate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), todate.getBytes()), Base64.NO_WRAP);
-                        fromstatus = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), fromstatus.getBytes()), Base64.NO_WRAP);
-                        tostatus = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), tostatus.getBytes()), Base64.NO_WRAP);
-                        leavetype = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), leavetype.getBytes()), Base64.NO_WRAP);
+                        fromdate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), fromdate.getBytes()), Base64.NO_WRAP);
+                        todate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), todate.getBytes()), Base64.NO_WRAP);
+                        fromstatus = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), fromstatus.getBytes()), Base64.NO_WRAP);
+                        tostatus = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), tostatus.getBytes()), Base64.NO_WRAP);
+                        leavetype = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leavetype.getBytes()), Base64.NO_WRAP);
 
                     }  catch (Exception e) {
                         dismissProgress();
@@ -3943,7 +3939,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
                     try {
                         json.put("deviceID", hash);
                         json.put("mobNum", mob);
-                        json.put("deviceHash", deviceHash2);
+                        json.put("deviceHash", userHash);
                         json.put("pen_number", panno);
 
 
@@ -4140,13 +4136,13 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
                     // The whole payload is encrypted as one value
                     String finaldata = json.toString();
                     try {
-                        finaldata = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), finaldata.getBytes()), Base64.NO_WRAP);
+                        finaldata = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), finaldata.getBytes()), Base64.NO_WRAP);
                     } catch (final Exception e) {
                         dismissProgress();
                         return params;
                     }
                     params.put("leave_join", finaldata);
-                    params.put("deviceHash", deviceHash2);
+                    params.put("deviceHash", userHash);
                     return params;
                 }
             };
@@ -4265,16 +4261,16 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
 
 
                     try {
-                        mob = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), mob.getBytes()), Base64.NO_WRAP);
-                        hash = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), hash.getBytes()), Base64.NO_WRAP);
-                        panno = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), panno.getBytes()), Base64.NO_WRAP);
-                        leaveAppNoData = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), leaveAppNoData.getBytes()), Base64.NO_WRAP);
-                        leave_Id = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), leave_Id.getBytes()), Base64.NO_WRAP);
-                        frmdate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), frmdate.getBytes()), Base64.NO_WRAP);
-                        todate = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), todate.getBytes()), Base64.NO_WRAP);
-                        frmStatus = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), frmStatus.getBytes()), Base64.NO_WRAP);
-                        toStatus = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), toStatus.getBytes()), Base64.NO_WRAP);
-                        leaveDays = Base64.encodeToString(AesCipher.encrypt(encryptionKey.getBytes(), cipherIv.getBytes(), leaveDays.getBytes()), Base64.NO_WRAP);
+                        mob = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mob.getBytes()), Base64.NO_WRAP);
+                        hash = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), hash.getBytes()), Base64.NO_WRAP);
+                        panno = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), panno.getBytes()), Base64.NO_WRAP);
+                        leaveAppNoData = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leaveAppNoData.getBytes()), Base64.NO_WRAP);
+                        leave_Id = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leave_Id.getBytes()), Base64.NO_WRAP);
+                        frmdate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), frmdate.getBytes()), Base64.NO_WRAP);
+                        todate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), todate.getBytes()), Base64.NO_WRAP);
+                        frmStatus = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), frmStatus.getBytes()), Base64.NO_WRAP);
+                        toStatus = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), toStatus.getBytes()), Base64.NO_WRAP);
+                        leaveDays = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leaveDays.getBytes()), Base64.NO_WRAP);
 
                     }  catch (Exception e) {
                         dismissProgress();
@@ -4285,7 +4281,7 @@ public void submitOutsideDuty(final Context contXt,final String frmDt,final Stri
                     try {
                         json.put("deviceID", hash);
                         json.put("mobNum", mob);
-                        json.put("deviceHash", deviceHash2);
+                        json.put("deviceHash", userHash);
                         json.put("pen_number", panno);
 
                         json.put("levAppNo", leaveAppNoData);
