@@ -100,13 +100,13 @@ public class ApiRequestController {
     public static String designationsTag = "GETDESIGNATIONS";
     public static String otpTag = "OTP";
     public static String dateValidationTag = "DATEVALIDATION";
-    public static String dateValidation2Tag = "DATEVALIDATION2";
+    public static String outsideDutyDateTag = "DATEVALIDATION2";
     public static String dateValidation3Tag = "DATEVALIDATION3";
-    public static String dateValidation4Tag = "DATEVALIDATION4";
-    public static String dateValidation5Tag = "DATEVALIDATION5";
-    public static String dateValidation7Tag = "DATEVALIDATION7";
-    public static String dateValidation10Tag = "DATEVALIDATION10";
-    public static String dateValidation15Tag = "DATEVALIDATION15";
+    public static String outsideDutyFormTag = "DATEVALIDATION4";
+    public static String compensatoryFormTag = "DATEVALIDATION5";
+    public static String compensatoryStatusTag = "DATEVALIDATION7";
+    public static String salarySlipTag = "DATEVALIDATION10";
+    public static String leaveHistoryTag = "DATEVALIDATION15";
     public static String mobileTag = "MOBILE";
     public static String dashboardTag = "DASHBAORD";
     public static String extendInitServiceTag = "EXTENDINITSERVICE";
@@ -1437,13 +1437,13 @@ public class ApiRequestController {
             if (status.equals("Failed")) {
                 String message = operation.getJSONObject("error").getString("message");
 
-                if (action == ApiRequestController.dateValidationTag || action == ApiRequestController.dateValidation4Tag || action == ApiRequestController.leaveApplicationAction ||
-                        action == ApiRequestController.dateValidation5Tag || action == ApiRequestController.dateValidation2Tag || action == ApiRequestController.dateValidation3Tag ||
-                        action == ApiRequestController.dateValidation7Tag || action == ApiRequestController.extendDateTag ||
+                if (action == ApiRequestController.dateValidationTag || action == ApiRequestController.outsideDutyFormTag || action == ApiRequestController.leaveApplicationAction ||
+                        action == ApiRequestController.compensatoryFormTag || action == ApiRequestController.outsideDutyDateTag || action == ApiRequestController.dateValidation3Tag ||
+                        action == ApiRequestController.compensatoryStatusTag || action == ApiRequestController.extendDateTag ||
                         action == ApiRequestController.extendLeaveFormAction || action == ApiRequestController.reportJoinTag || action == ApiRequestController.logoutKey || action == ApiRequestController.cancelLeaveTag) {
-                    showErrorDialog2(message, action);
+                    showFailureDialog(message, action);
                 } else {
-                    showRetryDialog2(message, action);
+                    showRetryOrCloseDialog(message, action);
                 }
                 return false;
             }
@@ -1555,7 +1555,7 @@ public class ApiRequestController {
                     }
                     dismissProgress();
                     // Retry with dashboardTag calls loadDashboard again.
-                    showRetryDialog2(errorMessage, dashboardTag);
+                    showRetryOrCloseDialog(errorMessage, dashboardTag);
                 }
             }) {
 
@@ -1605,7 +1605,7 @@ public class ApiRequestController {
      * context to be a LeaveApplication, and extendDateTag needs an extendLeave. Any other tag only
      * closes the dialog.
      */
-    public void showErrorDialog2(String errorMsg, final String actionTag) {
+    public void showFailureDialog(String errorMsg, final String actionTag) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.alerttitle);
@@ -1633,7 +1633,7 @@ public class ApiRequestController {
      * Only initTag and dashboardTag restart a request. Any other tag only closes the dialog. Exit
      * finishes the screen, so the context must be an Activity.
      */
-    public void showRetryDialog2(String errorMsg, final String actionTag) {
+    public void showRetryOrCloseDialog(String errorMsg, final String actionTag) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.alerttitle);
@@ -1692,7 +1692,7 @@ public class ApiRequestController {
                             responseOk = checkAppVersion(status);
                         } catch (Exception e) {
                             // An unreadable status drops the response; the retry dialog hides the progress.
-                            showRetryDialog2(context.getString(R.string.noservice), initTag);
+                            showRetryOrCloseDialog(context.getString(R.string.noservice), initTag);
                             return;
                         }
                         if (!responseOk)
@@ -1719,7 +1719,7 @@ public class ApiRequestController {
                         // Only JSON errors offer a retry. Any other exception is ignored.
                         ErrorLog.log(e.getMessage());
                         errorMessage = context.getString(R.string.noservice);
-                        showRetryDialog2(errorMessage, initTag);
+                        showRetryOrCloseDialog(errorMessage, initTag);
                     } catch (Exception e) {
 
                     }
@@ -1748,8 +1748,8 @@ public class ApiRequestController {
                         errorMessage = context.getString(R.string.network);
                     }
                     // The dialog is shown before the progress is hidden. The reverse order is used
-                    // in loadDashboard. showRetryDialog2 dismisses the progress as well.
-                    showRetryDialog2(errorMessage, initTag);
+                    // in loadDashboard. showRetryOrCloseDialog dismisses the progress as well.
+                    showRetryOrCloseDialog(errorMessage, initTag);
                     dismissProgress();
                 }
             }) {
@@ -2008,9 +2008,9 @@ public class ApiRequestController {
                         }
                         try {
                             JSONObject operation = jsonObject.getJSONObject("response").getJSONObject("operation");
-                            // The date check uses dateValidation2Tag both for validation and for
+                            // The date check uses outsideDutyDateTag both for validation and for
                             // the retry dialog.
-                            if (!validateResponse(operation, dateValidation2Tag)) {
+                            if (!validateResponse(operation, outsideDutyDateTag)) {
                                 return;
                             }
                             JSONObject jsonObjectResponseData = jsonObject.getJSONObject("response").getJSONObject("data");
@@ -2021,13 +2021,13 @@ public class ApiRequestController {
                             return;
                         } catch (JSONException e) {
                             dismissProgress();
-                            showRetryDialog(e.getLocalizedMessage(), dateValidation2Tag);
+                            showRetryDialog(e.getLocalizedMessage(), outsideDutyDateTag);
                         }
 
 
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), dateValidation2Tag);
+                        showRetryDialog(e.getLocalizedMessage(), outsideDutyDateTag);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -2049,7 +2049,7 @@ public class ApiRequestController {
                         errorMessage = ApiRequestController.this.context.getString(R.string.network);
                     }
                     dismissProgress();
-                    showRetryDialog(errorMessage, dateValidation2Tag);
+                    showRetryDialog(errorMessage, outsideDutyDateTag);
                 }
             }) {
                 @Override
@@ -2114,13 +2114,13 @@ public class ApiRequestController {
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         } else {
-            showErrorDialog(context.getString(R.string.nonet), dateValidation2Tag);
+            showErrorDialog(context.getString(R.string.nonet), outsideDutyDateTag);
         }
     }
 
 
     /**
-     * The leave history call uses dateValidation15Tag. The context must be a leavehistrory
+     * The leave history call uses leaveHistoryTag. The context must be a leavehistrory
      * activity.
      */
     public void loadLeaveHistory(Context context,String year) {
@@ -2163,7 +2163,7 @@ public class ApiRequestController {
                         }
                         try {
                             JSONObject operation = jsonObject.getJSONObject("response").getJSONObject("operation");
-                            if (!validateResponse(operation, dateValidation15Tag)) {
+                            if (!validateResponse(operation, leaveHistoryTag)) {
                                 return;
                             }
                             JSONObject jsonObjectResponseData = jsonObject.getJSONObject("response").getJSONObject("data");
@@ -2174,13 +2174,13 @@ public class ApiRequestController {
                             // Parse failures are logged here as well as shown in the retry dialog.
                             ErrorLog.log(e.getMessage());
                             dismissProgress();
-                            showRetryDialog(e.getLocalizedMessage(), dateValidation15Tag);
+                            showRetryDialog(e.getLocalizedMessage(), leaveHistoryTag);
                         }
 
                     } catch (JSONException e) {
                         ErrorLog.log(e.getMessage());
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), dateValidation15Tag);
+                        showRetryDialog(e.getLocalizedMessage(), leaveHistoryTag);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -2202,7 +2202,7 @@ public class ApiRequestController {
                         errorMessage = ApiRequestController.this.context.getString(R.string.network);
                     }
                     dismissProgress();
-                    showRetryDialog(errorMessage, dateValidation15Tag);
+                    showRetryDialog(errorMessage, leaveHistoryTag);
                 }
             }) {
                 @Override
@@ -2250,7 +2250,7 @@ public class ApiRequestController {
             request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         } else {
-            showErrorDialog(context.getString(R.string.nonet), dateValidation15Tag);
+            showErrorDialog(context.getString(R.string.nonet), leaveHistoryTag);
         }
     }
 
@@ -2342,7 +2342,7 @@ public class ApiRequestController {
 
                             // A false result stops processing before dismissProgress and before the
                             // activity sees any data.
-                            if (!validateResponse(operation, ApiRequestController.dateValidation7Tag)) {
+                            if (!validateResponse(operation, ApiRequestController.compensatoryStatusTag)) {
                                 return;
                             }
 
@@ -2362,13 +2362,13 @@ public class ApiRequestController {
                         } catch (JSONException e) {
 
                             dismissProgress();
-                            showRetryDialog(e.getLocalizedMessage(), dateValidation7Tag);
+                            showRetryDialog(e.getLocalizedMessage(), compensatoryStatusTag);
                         }
 
 
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), dateValidation7Tag);
+                        showRetryDialog(e.getLocalizedMessage(), compensatoryStatusTag);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -2402,7 +2402,7 @@ public class ApiRequestController {
                     // Every error path hides the progress dialog before offering a retry.
                     dismissProgress();
 
-                    showRetryDialog(errorMessage, dateValidation7Tag);
+                    showRetryDialog(errorMessage, compensatoryStatusTag);
                 }
             }) {
                 @Override
@@ -2469,8 +2469,8 @@ public class ApiRequestController {
         else
         {
             // Offline errors for the compensatory status request are reported under
-            // dateValidation7Tag, the same tag its response and retry paths use.
-            showErrorDialog(context.getString(R.string.nonet),dateValidation7Tag);
+            // compensatoryStatusTag, the same tag its response and retry paths use.
+            showErrorDialog(context.getString(R.string.nonet),compensatoryStatusTag);
         }
 
     }
@@ -2885,7 +2885,7 @@ public class ApiRequestController {
     }
 
 
-    public void fetchApprovingDesignations2(final Context context, final String officeType, String designation) {
+    public void fetchCompensatoryApprovingDesignations(final Context context, final String officeType, String designation) {
         NetworkChecker networkChecker = new NetworkChecker();
         if (networkChecker.isConnected(context)) {
             // Callbacks read this.context and this.errorMessage, so a second call on the same
@@ -3045,10 +3045,10 @@ public class ApiRequestController {
 
 
     /**
-     * Same request and payload as fetchApprovingDesignations2. Only the activity method that
+     * Same request and payload as fetchCompensatoryApprovingDesignations. Only the activity method that
      * receives the data differs.
      */
-    public void fetchDesignations2(final Context context, final String officeType, String designation) {
+    public void fetchCompensatoryDesignations(final Context context, final String officeType, String designation) {
         NetworkChecker networkChecker = new NetworkChecker();
         if (networkChecker.isConnected(context)) {
             this.context = context;
@@ -3221,9 +3221,9 @@ public class ApiRequestController {
 
                     try {
                         JSONObject operation = response.getJSONObject("response").getJSONObject("operation");
-                        // The operation check reports under dateValidation5Tag. Parse and network
+                        // The operation check reports under compensatoryFormTag. Parse and network
                         // failures in this request report under leaveApplicationAction.
-                        if (!validateResponse(operation, ApiRequestController.this.dateValidation5Tag)) {
+                        if (!validateResponse(operation, ApiRequestController.this.compensatoryFormTag)) {
                             return;
                         }
 
@@ -3365,7 +3365,7 @@ public void requestSalarySlip( final Context ctx,final String year,final String 
 									
 									AppLogger.log("Spark_Log getmysalarySilp",response);
 									root=new JSONObject(response.trim());
-									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), dateValidation10Tag);return;}
+									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), salarySlipTag);return;}
 								
 								JSONObject fail_operation_root=null;
 								try {
@@ -3377,14 +3377,14 @@ public void requestSalarySlip( final Context ctx,final String year,final String 
 								JSONObject operation_root=null;
 								try {
 									operation_root=root.getJSONObject("response").getJSONObject("operation");	
-									if(!validateResponse(operation_root, dateValidation10Tag))return;
+									if(!validateResponse(operation_root, salarySlipTag))return;
 									JSONObject data_root=null;
 									data_root=root.getJSONObject("response").getJSONObject("data");
 									
 									dismissProgress();
 									((SalarySlip)context).showSalarySlip(data_root);
 									return;
-								} catch (JSONException e) {dismissProgress();showRetryDialog(e.getLocalizedMessage(), dateValidation10Tag);return;}
+								} catch (JSONException e) {dismissProgress();showRetryDialog(e.getLocalizedMessage(), salarySlipTag);return;}
 								
 								
 							}},new Response.ErrorListener(){
@@ -3419,7 +3419,7 @@ public void requestSalarySlip( final Context ctx,final String year,final String 
 										dismissProgress();
 										
 										
-										showRetryDialog(errorMessage, dateValidation10Tag);
+										showRetryDialog(errorMessage, salarySlipTag);
 									}}){
 										
 									@Override
@@ -3476,7 +3476,7 @@ public void requestSalarySlip( final Context ctx,final String year,final String 
 								request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 								requestQueue.add(request);
 
-		}else{showErrorDialog(ctx.getString(R.string.nonet),dateValidation10Tag);}
+		}else{showErrorDialog(ctx.getString(R.string.nonet),salarySlipTag);}
 	}
 
 
@@ -3708,7 +3708,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 							JSONObject operation_root=null;
 							try {
 								operation_root=root.getJSONObject("response").getJSONObject("operation");	
-								if(!validateResponse(operation_root, dateValidation4Tag))return;
+								if(!validateResponse(operation_root, outsideDutyFormTag))return;
 								JSONObject data_root=null;
 								data_root=root.getJSONObject("response").getJSONObject("data");
 								PrefStore.putString("GET_JSONDATA", data_root.toString(), context);

@@ -536,10 +536,10 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 // submitLeaveform uses for owndepartment.
                 if (officespin.getSelectedItem().toString().equals("Same Office")) {
                     ApiRequestController API_Request = new ApiRequestController(this);
-                    API_Request.fetchDesignations2(this, "0", "ReptOffice");
+                    API_Request.fetchCompensatoryDesignations(this, "0", "ReptOffice");
                 } else {
                     ApiRequestController API_Request = new ApiRequestController(this);
-                    API_Request.fetchDesignations2(this, "1", "ReptOffice");
+                    API_Request.fetchCompensatoryDesignations(this, "1", "ReptOffice");
                 }
                 // A different office invalidates the earlier choices, so designation, employee and
                 // second employee drop back to the blank.
@@ -554,11 +554,11 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 hideKeyboard();
                 if (reportingspin.getSelectedItem().toString().equals("Same Office")) {
                     ApiRequestController API_Request = new ApiRequestController(this);
-                    API_Request.fetchApprovingDesignations2(this, "0", "ReptOffice");
+                    API_Request.fetchCompensatoryApprovingDesignations(this, "0", "ReptOffice");
                     break;
                 } else {
                     ApiRequestController API_Request = new ApiRequestController(this);
-                    API_Request.fetchApprovingDesignations2(this, "1", "ReptOffice");
+                    API_Request.fetchCompensatoryApprovingDesignations(this, "1", "ReptOffice");
                     break;
                 }
 
