@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.leave.BaseActivity;
 import app.leave.PrefStore;
-import app.leave.LeaveAdapter2;
+import app.leave.LeaveActionAdapter;
 import app.leave.AppLogger;
 import app.leave.LeaveItem;
 
@@ -93,7 +93,7 @@ public class LeaveManagement extends BaseActivity {
 
             }
 
-            LeaveAdapter2 mAdapter = new LeaveAdapter2(leaveList,getApplicationContext(),"past");
+            LeaveActionAdapter mAdapter = new LeaveActionAdapter(leaveList,getApplicationContext(),"past");
             recyclerView.setAdapter(mAdapter);
 
         }catch (Exception e){
@@ -345,7 +345,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadExtensionLeaves();
 
-                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"extend");
+                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"extend");
                 recyclerView.setAdapter(mAdapter);
 
                 extendLeaveDialog.show();
@@ -382,7 +382,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadUpcomingLeaves();
 
-                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"Cancel");
+                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"Cancel");
                 recyclerView.setAdapter(mAdapter);
 
                 cancelLeaveDialog.show();
@@ -419,7 +419,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadJoinStatus();
 
-                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"report");
+                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"report");
                 recyclerView.setAdapter(mAdapter);
 
                 reportJoinDialog.show();
