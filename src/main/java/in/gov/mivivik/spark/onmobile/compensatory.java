@@ -33,8 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.leave.SimpleActivity;
-import app.leave.CoffeeAdapter;
-import app.leave.CoffeeEntry;
+import app.leave.CoffAdapter;
+import app.leave.CoffEntry;
 import app.leave.AppLogger;
 import app.leave.ApiRequestController;
 
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItemClickListener, AdapterView.OnItemSelectedListener {
 
     public LinearLayout offLinearLayout;
-    public List<CoffeeEntry> coffList = new ArrayList<>();
-    public CoffeeAdapter adapter;
+    public List<CoffEntry> coffList = new ArrayList<>();
+    public CoffAdapter adapter;
     public ScrolleDisabledListView listView;
     public ArrayList desigKeys = new ArrayList();
     public String leaveType;
@@ -356,7 +356,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    CoffeeEntry overtimeEntry = new CoffeeEntry(jsonObject.get("date").toString(), jsonObject.get("hrs").toString(), jsonObject.get("cofftaken").toString(), jsonObject.get("coff").toString(), jsonObject.get("dt").toString());
+                    CoffEntry overtimeEntry = new CoffEntry(jsonObject.get("date").toString(), jsonObject.get("hrs").toString(), jsonObject.get("cofftaken").toString(), jsonObject.get("coff").toString(), jsonObject.get("dt").toString());
 
                     coffList.add(overtimeEntry);
                 }
@@ -364,7 +364,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 // Each response gets a fresh adapter over the newly built coffList.
                 adapter = null;
 
-                adapter = new CoffeeAdapter(compensatory.this, coffList);
+                adapter = new CoffAdapter(compensatory.this, coffList);
                 listView.setAdapter(adapter);
             } else if (jsonArray.length() == 0) {
                 // INVISIBLE keeps the layout's space, unlike the GONE set in onCreate.
@@ -650,24 +650,24 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
             } else {
                 fromDOn = "";
             }
-            JSONArray coffeeArray = new JSONArray();
+            JSONArray coffArray = new JSONArray();
 
             // Only entries marked enabled go into the request.
             for (int i = 0; i < coffList.size(); i++) {
                 if (coffList.get(i).isEnabled()) {
-                    coffeeArray.put(coffList.get(i).toJson());
+                    coffArray.put(coffList.get(i).toJson());
                 }
             }
 
-            JSONObject coffeeobj = new JSONObject();
+            JSONObject coffObj = new JSONObject();
 
             try {
-                coffeeobj.put("coffeelist", coffeeArray);
+                coffObj.put("coffeelist", coffArray);
             } catch (JSONException ex) {
             }
 
             ApiRequestController API_Request = new ApiRequestController(this);
-            API_Request.submitLeaveForm(this, startDateText.getText().toString().trim(), endDateText.getText().toString().trim(), toDOn, fromDOn, "", daysCalc, stationValue, groundtext.getText().toString().trim(), addresstext.getText().toString().trim(), owndepartment, designId, empCode, reportingdepartment, emp2DesignId, emp2Code, coffeeArray);
+            API_Request.submitLeaveForm(this, startDateText.getText().toString().trim(), endDateText.getText().toString().trim(), toDOn, fromDOn, "", daysCalc, stationValue, groundtext.getText().toString().trim(), addresstext.getText().toString().trim(), owndepartment, designId, empCode, reportingdepartment, emp2DesignId, emp2Code, coffArray);
 
         } else {
             Toast.makeText(this, "Please enter all required fields", Toast.LENGTH_LONG).show();

@@ -3,27 +3,27 @@ package app.leave;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Entry holding a title, hours, memo, coffee value and date
-public class CoffeeEntry {
+// Compensatory-off entry: its title, hours, compensatory off taken and available, and date
+public class CoffEntry {
     // Instance variables for entry data
-    public String title, memo, coffee, hours, date;
+    public String title, coffTaken, coff, hours, date;
     public boolean enabled;
 
     // Parameterized constructor to initialize entry attributes
     // @param title Entry title
     // @param hours Hours value
-    // @param memo Memo text
-    // @param coffee Coffee value
+    // @param coffTaken Compensatory off already taken
+    // @param coff Compensatory off available
     // @param date Date of entry
-    public CoffeeEntry(String title, String hours, String memo, String coffee, String date) {
+    public CoffEntry(String title, String hours, String coffTaken, String coff, String date) {
         // Initialize all fields using setter methods
         setTitle(title);
         setHours(hours);
-        setMemo(memo);
+        setCoffTaken(coffTaken);
         // The constructor takes no enabled flag, so every new entry is disabled until
         // setEnabled(true) is called.
         setEnabled(false);  // Entries start disabled
-        setCoffee(coffee);
+        setCoff(coff);
         // Date has no setter, so after construction it changes only through the public field.
         this.date = date;
     }
@@ -38,14 +38,14 @@ public class CoffeeEntry {
         return hours;
     }
 
-    // Getter for coffee value
-    public String getCoffee() {
-        return coffee;
+    // Getter for the compensatory off available
+    public String getCoff() {
+        return coff;
     }
 
-    // Getter for memo
-    public String getMemo() {
-        return memo;
+    // Getter for the compensatory off taken
+    public String getCoffTaken() {
+        return coffTaken;
     }
 
     // Getter for title
@@ -63,14 +63,14 @@ public class CoffeeEntry {
         this.hours = hours;
     }
 
-    // Setter for coffee value
-    public void setCoffee(String coffee) {
-        this.coffee = coffee;
+    // Setter for the compensatory off available
+    public void setCoff(String coff) {
+        this.coff = coff;
     }
 
-    // Setter for memo
-    public void setMemo(String memo) {
-        this.memo = memo;
+    // Setter for the compensatory off taken
+    public void setCoffTaken(String coffTaken) {
+        this.coffTaken = coffTaken;
     }
 
     // Setter for title
@@ -84,18 +84,18 @@ public class CoffeeEntry {
     }
 
     // Converts the entry to a JSON object
-    // @return JSONObject with date, hours and coffee value
+    // @return JSONObject with date, hours and compensatory off
     public JSONObject toJson() {
         // Create new JSON object to store entry data
         JSONObject obj = new JSONObject();
 
-        // Only date, hours and coffee are written, under the keys "date", "hrs" and "coff"; title,
-        // memo and enabled are not serialized.
+        // Only date, hours and coff are written, under the keys "date", "hrs" and "coff"; title,
+        // coffTaken and enabled are not serialized.
         try {
             // Add entry fields to JSON object
             obj.put("date", getDate());
             obj.put("hrs", getHours());
-            obj.put("coff", getCoffee());
+            obj.put("coff", getCoff());
         } catch (JSONException e) {
             // Silently handle JSON creation errors
         }

@@ -17,8 +17,8 @@ import java.util.List;
  * The compensatory-off entries; ticking a row's box marks its entry enabled, and compensatory
  * submits the enabled ones.
  */
-public class CoffeeAdapter extends ArrayAdapter<CoffeeEntry> {
-    public CoffeeAdapter(Context context, List<CoffeeEntry> entries) {
+public class CoffAdapter extends ArrayAdapter<CoffEntry> {
+    public CoffAdapter(Context context, List<CoffEntry> entries) {
         super(context, R.layout.coff_row, entries);
     }
 
@@ -26,9 +26,9 @@ public class CoffeeAdapter extends ArrayAdapter<CoffeeEntry> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.coff_row, parent, false);
-        final CoffeeEntry entry = getItem(position);
+        final CoffEntry entry = getItem(position);
         ((TextView) row.findViewById(R.id.coffdate)).setText(entry.getTitle());
-        ((TextView) row.findViewById(R.id.coffhours)).setText(entry.getHours() + " hrs, taken " + entry.getMemo() + ", available " + entry.getCoffee());
+        ((TextView) row.findViewById(R.id.coffhours)).setText(entry.getHours() + " hrs, taken " + entry.getCoffTaken() + ", available " + entry.getCoff());
         CheckBox box = row.findViewById(R.id.coffcheck);
         box.setOnCheckedChangeListener(null);
         box.setChecked(entry.isEnabled());
