@@ -36,7 +36,6 @@ public class MotionSpec {
         // Only name, path, duration, width, height, scale and count take part in the hash.
         double hash = (this.name.hashCode() * 31 + this.path.hashCode()) * 31;
         double duration = this.duration;
-        Double.isNaN(hash);
         // Casting to int truncates the duration's fraction, so 62 + 1.5 gives 63 and 62 + 1.2 also
         // gives 63.
         int result = ((int) (hash + duration) * 31 + this.width) * 31 + this.height;

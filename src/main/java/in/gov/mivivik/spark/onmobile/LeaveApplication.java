@@ -241,7 +241,6 @@ public class LeaveApplication extends BaseActivity
           leaveTypeCode = leaveTypesJson.get("EL-Earned Leave").toString();
           String.format("from obj:%s", leaveTypeCode);
         } catch (JSONException e) {
-          ;
         }
 
         leaveTypeLabel.setText("You have selected Earned leave");
@@ -263,7 +262,6 @@ public class LeaveApplication extends BaseActivity
         try {
           leaveTypeCode = leaveTypesJson.get("HPL-Half Pay Leave").toString();
         } catch (JSONException e) {
-          ;
         }
 
         leaveTypeLabel.setText("You have selected Halfpay leave");
@@ -307,11 +305,9 @@ public class LeaveApplication extends BaseActivity
           String leaveType = String.format("%s-%s", leaveObj.get("abbr").toString(), leaveObj.get("description").toString());
           this.leaveTypesJson.put(leaveType, leaveObj.get("leavecd").toString());
         } catch (JSONException e) {
-          ;
         }
       }
     } catch (JSONException e) {
-      ;
     }
 
     // This is the default selection when the screen opens. It needs leaveTypesJson to exist
@@ -476,7 +472,6 @@ public class LeaveApplication extends BaseActivity
             this.employeeNames.add(employee.get(" name ").toString());
             this.reportingEmployeeIds.add(code);
           } catch (Exception e) {
-            ;
           }
         }
 
@@ -490,7 +485,6 @@ public class LeaveApplication extends BaseActivity
         this.employeeSpinner.setSelection(0);
         this.employeeSpinner.setOnItemSelectedListener(this);
       } catch (JSONException e) {
-        ;
       }
     }
 
@@ -516,7 +510,6 @@ public class LeaveApplication extends BaseActivity
             this.approvingNames.add(employee.get(" name ").toString());
             this.approvingEmployeeIds.add(code);
           } catch (Exception e) {
-            ;
           }
         }
 
@@ -528,7 +521,6 @@ public class LeaveApplication extends BaseActivity
         this.approvingEmployeeSpinner.setSelection(0);
         this.approvingEmployeeSpinner.setOnItemSelectedListener(this);
       } catch (JSONException e) {
-        ;
       }
     }
 
@@ -616,7 +608,6 @@ public class LeaveApplication extends BaseActivity
       // leaveTypeCode keeps the "" set by resetForm, and the date pickers refuse to open.
       this.leaveTypeCode = this.leaveTypesJson.get("CL-Casual Leave").toString();
     } catch (JSONException e) {
-      ;
     }
 
     this.leaveTypeLabel.setText("You have selected Casual leave");
@@ -826,7 +817,6 @@ public class LeaveApplication extends BaseActivity
       this.approvingDesignationSpinner.setSelection(0);
       this.approvingDesignationSpinner.setOnItemSelectedListener(this);
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -858,7 +848,6 @@ public class LeaveApplication extends BaseActivity
       arrayAdapter.remove("EL-Earned Leave");
       arrayAdapter.remove("HPL-Half Pay Leave");
     } catch (JSONException e) {
-      ;
     }
 
     builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -883,9 +872,7 @@ public class LeaveApplication extends BaseActivity
           // If the key is missing from leaveTypesJson, leaveTypeCode keeps the "" that resetForm
           // set in the others tile handler.
           leaveTypeCode = leaveTypesJson.get(strName).toString();
-          new StringBuilder().append(leaveTypeCode).append("");
         } catch (JSONException e) {
-          ;
         }
 
         builderInner.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -975,7 +962,6 @@ public class LeaveApplication extends BaseActivity
       try {
         minDate = new SimpleDateFormat("dd/MM/yyyy").parse(this.startDateView.getText().toString());
       } catch (ParseException e) {
-        ;
       }
 
       mDatePickerDialog.getDatePicker().setMinDate(minDate.getTime());
@@ -1022,7 +1008,6 @@ public class LeaveApplication extends BaseActivity
           startDate = formattedDate;
           dateSelectionMode = "START";
           resetEndDate();
-          new StringBuilder().append(leaveTypeCode).append("");
           // Code "01" keeps the start period spinner disabled, so that leave is always taken as
           // full days.
           if (leaveTypeCode.equals("01")) {
