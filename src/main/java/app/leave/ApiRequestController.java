@@ -3833,7 +3833,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestUrl = PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", this.context).trim();
             loadCredentials();
-            Request str = null;
+            Request request = null;
 
             SSLSocketFactory sslSocketFactory = getSslSocketFactory(this.context);
             RequestQueue requestQueue = (sslSocketFactory != null)
@@ -3843,7 +3843,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestQueue.getCache().clear();
 
-            str = new StringRequest(Request.Method.POST, requestUrl,
+            request = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
@@ -3868,8 +3868,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                                     if (validateResponse(opObj, dateValidationTag)) {
                                         final JSONObject dataObj = respWrapper.getJSONObject("data");
                                         dismissProgress();
-                                        LeaveApplication activity1 = (LeaveApplication) ApiRequestController.this.context;
-                                        activity1.onLeaveDaysCalculated(dataObj);
+                                        ((LeaveApplication) ApiRequestController.this.context).onLeaveDaysCalculated(dataObj);
                                     }
                                 } catch (final JSONException e) {
                                     dismissProgress();
@@ -3957,11 +3956,11 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
 
             };
-            str.setRetryPolicy(
+            request.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             1,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(str);
+            requestQueue.add(request);
         }
         // no net
         else {
@@ -4025,7 +4024,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestUrl = PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", this.context).trim();
             loadCredentials();
-            Request str2 = null;
+            Request request = null;
 
             SSLSocketFactory sslSocketFactory = getSslSocketFactory(this.context);
             RequestQueue requestQueue = (sslSocketFactory != null)
@@ -4035,7 +4034,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestQueue.getCache().clear();
 
-            str2 = new StringRequest(Request.Method.POST, requestUrl,
+            request = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
@@ -4059,11 +4058,9 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                                     final JSONObject opObj = respWrapper.getJSONObject("operation");
                                     if (validateResponse(opObj, reportJoinTag)) {
                                         final JSONObject dataObj = respWrapper.getJSONObject("data");
-                                        Context context1 = ApiRequestController.this.context;
-                                        PrefStore.putString("GET_JSONDATA", dataObj.toString(), context1);
+                                        PrefStore.putString("GET_JSONDATA", dataObj.toString(), ApiRequestController.this.context);
                                         dismissProgress();
-                                        reportJoin context1Temp = (reportJoin) context;
-                                        context1Temp.showSuccessDialog(dataObj);
+                                        ((reportJoin) context).showSuccessDialog(dataObj);
                                     }
                                 } catch (final JSONException e) {
                                     dismissProgress();
@@ -4146,11 +4143,11 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                     return params;
                 }
             };
-            str2.setRetryPolicy(
+            request.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(str2);
+            requestQueue.add(request);
         }
         // no net
         else {
@@ -4171,7 +4168,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestUrl = PrefStore.getString("JSON_USER_DASHBOARD", "Nodata", this.context).trim();
             loadCredentials();
-            Request str2 = null;
+            Request request = null;
 
             SSLSocketFactory sslSocketFactory = getSslSocketFactory(this.context);
             RequestQueue requestQueue = (sslSocketFactory != null)
@@ -4181,7 +4178,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
             requestQueue.getCache().clear();
 
-            str2 = new StringRequest(Request.Method.POST, requestUrl,
+            request = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
@@ -4205,12 +4202,10 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                                     final JSONObject opObj = respWrapper.getJSONObject("operation");
                                     if (validateResponse(opObj, extendLeaveFormAction)) {
                                         final JSONObject dataObj = respWrapper.getJSONObject("data");
-                                        Context context1 = ApiRequestController.this.context;
-                                        PrefStore.putString("GET_JSONDATA", dataObj.toString(), context1);
+                                        PrefStore.putString("GET_JSONDATA", dataObj.toString(), ApiRequestController.this.context);
                                         dismissProgress();
 
-                                        extendLeave ctx = (extendLeave) context;
-                                        ctx.showExtendSuccess(dataObj);
+                                        ((extendLeave) context).showExtendSuccess(dataObj);
                                     }
                                 } catch (final JSONException e) {
                                     dismissProgress();
@@ -4301,11 +4296,11 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 
 
             };
-            str2.setRetryPolicy(
+            request.setRetryPolicy(
                     new DefaultRetryPolicy(timeoutMs,
                             0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(str2);
+            requestQueue.add(request);
         }
         // no net
         else {
