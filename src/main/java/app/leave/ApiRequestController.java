@@ -1493,10 +1493,9 @@ public class ApiRequestController {
                 public void onResponse(String response) {
                     // If the body is not valid JSON, the progress is hidden and nothing else
                     // happens.
-                    String r = response;
                     JSONObject jsonResponse;
                     try {
-                        jsonResponse = new JSONObject(r.trim());
+                        jsonResponse = new JSONObject(response.trim());
                     } catch (JSONException e) {
                         dismissProgress();
                         return;
@@ -1677,12 +1676,10 @@ public class ApiRequestController {
             Request request = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    String r = response;
                     JSONObject jsonResponse;
                     JSONObject finalData;
                     try {
-                        jsonResponse = new JSONObject(r.trim());
-                        String string = String.valueOf(jsonResponse);
+                        jsonResponse = new JSONObject(response.trim());
                         // The operation block is read before the status. If it is missing, the
                         // JSONException handler below shows the retry dialog.
                         finalData = jsonResponse.getJSONObject("response").getJSONObject("operation");
@@ -2929,7 +2926,7 @@ public class ApiRequestController {
                          response = new JSONObject(responseBody.trim());
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.designationsTag);
+                        showRetryDialog(e.getLocalizedMessage(), designationsTag);
                         return;
                     }
 
@@ -2947,7 +2944,7 @@ public class ApiRequestController {
                         JSONObject operation = response.getJSONObject("response").getJSONObject("operation");
                         // A false result returns without touching progress or dialogs in this
                         // method.
-                        if (!validateResponse(operation, ApiRequestController.this.designationsTag)) {
+                        if (!validateResponse(operation, designationsTag)) {
                             return;
                         }
 
@@ -2960,7 +2957,7 @@ public class ApiRequestController {
 
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.designationsTag);
+                        showRetryDialog(e.getLocalizedMessage(), designationsTag);
                     }
                 }
 
@@ -2989,7 +2986,7 @@ public class ApiRequestController {
                         ApiRequestController.this.errorMessage = ApiRequestController.this.context.getString(R.string.network);
                     }
                     dismissProgress();
-                    showRetryDialog(ApiRequestController.this.errorMessage, ApiRequestController.this.designationsTag);
+                    showRetryDialog(ApiRequestController.this.errorMessage, designationsTag);
                 }
             }) {
                 @Override
@@ -3040,7 +3037,7 @@ public class ApiRequestController {
         }
         // When offline, no progress is shown and no request is made. Only the error dialog
         // appears.
-        showErrorDialog(context.getString(R.string.nonet), this.designationsTag);
+        showErrorDialog(context.getString(R.string.nonet), designationsTag);
     }
 
 
@@ -3077,7 +3074,7 @@ public class ApiRequestController {
                         response = new JSONObject(responseBody.trim());
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.designationsTag);
+                        showRetryDialog(e.getLocalizedMessage(), designationsTag);
                         return;
                     }
 
@@ -3090,7 +3087,7 @@ public class ApiRequestController {
 
                     try {
                         JSONObject operation = response.getJSONObject("response").getJSONObject("operation");
-                        if (!validateResponse(operation, ApiRequestController.this.designationsTag)) {
+                        if (!validateResponse(operation, designationsTag)) {
                             return;
                         }
 
@@ -3101,7 +3098,7 @@ public class ApiRequestController {
 
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.designationsTag);
+                        showRetryDialog(e.getLocalizedMessage(), designationsTag);
                     }
                 }
 
@@ -3128,7 +3125,7 @@ public class ApiRequestController {
                         ApiRequestController.this.errorMessage = ApiRequestController.this.context.getString(R.string.network);
                     }
                     dismissProgress();
-                    showRetryDialog(ApiRequestController.this.errorMessage, ApiRequestController.this.designationsTag);
+                    showRetryDialog(ApiRequestController.this.errorMessage, designationsTag);
                 }
             }) {
                 @Override
@@ -3170,7 +3167,7 @@ public class ApiRequestController {
             requestQueue.add(jsonPostRequest);
             return;
         }
-        showErrorDialog(context.getString(R.string.nonet), this.designationsTag);
+        showErrorDialog(context.getString(R.string.nonet), designationsTag);
     }
 
 
@@ -3208,7 +3205,7 @@ public class ApiRequestController {
                         response = new JSONObject(responseBody.trim());
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.leaveApplicationAction);
+                        showRetryDialog(e.getLocalizedMessage(), leaveApplicationAction);
                         return;
                     }
 
@@ -3223,7 +3220,7 @@ public class ApiRequestController {
                         JSONObject operation = response.getJSONObject("response").getJSONObject("operation");
                         // The operation check reports under compensatoryFormTag. Parse and network
                         // failures in this request report under leaveApplicationAction.
-                        if (!validateResponse(operation, ApiRequestController.this.compensatoryFormTag)) {
+                        if (!validateResponse(operation, compensatoryFormTag)) {
                             return;
                         }
 
@@ -3236,7 +3233,7 @@ public class ApiRequestController {
 
                     } catch (JSONException e) {
                         dismissProgress();
-                        showRetryDialog(e.getLocalizedMessage(), ApiRequestController.this.leaveApplicationAction);
+                        showRetryDialog(e.getLocalizedMessage(), leaveApplicationAction);
                     }
                 }
 
@@ -3263,7 +3260,7 @@ public class ApiRequestController {
                         ApiRequestController.this.errorMessage = ApiRequestController.this.context.getString(R.string.network);
                     }
                     dismissProgress();
-                    showRetryDialog(ApiRequestController.this.errorMessage, ApiRequestController.this.leaveApplicationAction);
+                    showRetryDialog(ApiRequestController.this.errorMessage, leaveApplicationAction);
                 }
             }) {
                 @Override
@@ -3324,7 +3321,7 @@ public class ApiRequestController {
 
             return;
         }
-        showErrorDialog(context.getString(R.string.nonet), this.leaveApplicationAction);
+        showErrorDialog(context.getString(R.string.nonet), leaveApplicationAction);
     }
 
 

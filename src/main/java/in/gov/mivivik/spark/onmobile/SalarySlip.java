@@ -236,9 +236,6 @@ public class SalarySlip extends BaseActivity {
                         SalaryEntry salaryEntry = new SalaryEntry(key.trim(), value.trim());
                         deductionsItems.add(salaryEntry);
                     }
-                    for (int f = 0; f < deductionsItems.size(); f++) {
-                        String str = "" + ((SalaryEntry) deductionsItems.get(f)).getKey() + ":" + ((SalaryEntry) deductionsItems.get(f)).getValue();
-                    }
                     SalaryAdapter salaryAdapter = new SalaryAdapter(SalarySlip.this.getApplicationContext(), deductionsItems);
                     deductionsList.setAdapter(salaryAdapter);
                     deductionsList.setNestedScrollingEnabled(false);
