@@ -1087,7 +1087,7 @@ public class ApiRequestController {
                         otpIntent.putExtra("url", ApiRequestController.otpVerifyUrl);
                         otpIntent.putExtra("mobNo", ApiRequestController.userMobile.trim());
                         otpIntent.putExtra("deviceID", ApiRequestController.deviceId);
-                        otpIntent.addFlags(268435456);
+                        otpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ApiRequestController.this.context.startActivity(otpIntent);
                         ((Activity) ApiRequestController.this.context).finish();
                         return;

@@ -3,6 +3,7 @@ package in.gov.mivivik.spark.onmobile;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -537,16 +538,15 @@ public class LeaveApplication extends BaseActivity
    */
   public void setTodayDefaults() {
     Calendar calendar = Calendar.getInstance();
-    this.todayYear = calendar.get(1);
-    this.todayMonth = calendar.get(2);
-    this.todayDay = calendar.get(5);
+    this.todayYear = calendar.get(Calendar.YEAR);
+    this.todayMonth = calendar.get(Calendar.MONTH);
+    this.todayDay = calendar.get(Calendar.DAY_OF_MONTH);
     ++this.todayMonth;
     String day = String.valueOf(this.todayDay);
     if (day.length() == 1) {
       day = String.format("0%s", day);
     }
 
-    int dayInt = Integer.parseInt(day);
     String monthString = String.valueOf(this.todayMonth);
     if (monthString.length() == 1) {
       monthString = String.format("0%s", monthString);
@@ -1033,7 +1033,7 @@ public class LeaveApplication extends BaseActivity
    * Uses the view that has the focus now. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
    */
   public final void hideKeyboard() {
-    InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
     View focusedView = this.getCurrentFocus();
     if (focusedView != null) {
       inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);

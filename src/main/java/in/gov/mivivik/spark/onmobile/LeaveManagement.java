@@ -214,7 +214,7 @@ public class LeaveManagement extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only a successful return from the application screen refreshes
         // the balance and the past list.
-        if (requestCode == 1 && resultCode == -1){
+        if (requestCode == 1 && resultCode == RESULT_OK){
             loadLeaveBalance();
             loadPastLeaves();
         }

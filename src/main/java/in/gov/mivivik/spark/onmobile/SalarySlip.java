@@ -190,7 +190,6 @@ public class SalarySlip extends BaseActivity {
     public void showSalarySlip(JSONObject jobjRes) {
         AppLogger.log("reeeppp", String.valueOf(jobjRes));
 
-        String result = String.valueOf(jobjRes);
         try {
             String str_slip = jobjRes.getString("Sal_Slip");
             if (!str_slip.equals("Pls try after encashment.")) {
