@@ -66,8 +66,8 @@ public class SalarySlip extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salaryslip);
         Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(topToolbar);
-        getActionBarHelper().setHomeEnabled(true);
+        setSupportActionBar(topToolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
         yearSpinner = (Spinner) findViewById(R.id.yearspin);
         monthSpinner = (Spinner) findViewById(R.id.monthspin);
         salaryScrollView = (NestedScrollView) findViewById(R.id.scrollViewSalary);

@@ -26,7 +26,7 @@ public class UserdashboardScreen extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userdashboard);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         nameView = findViewById(R.id.dashname);
         idView = findViewById(R.id.dashid);
         balanceView = findViewById(R.id.dashbalance);

@@ -85,7 +85,7 @@ public class extendLeave extends SimpleActivity implements AdapterView.OnItemSel
         setContentView(R.layout.activity_extend_leave);
         // Find the toolbar view inside the activity layout
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String empName, empId, clickLeave;

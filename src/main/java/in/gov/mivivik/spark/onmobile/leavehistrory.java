@@ -49,8 +49,8 @@ public class leavehistrory extends BaseActivity implements AdapterView.OnItemSel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leavehistrory);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
-        getActionBarHelper().setBackEnabled(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         yearLabel = (TextView) findViewById(R.id.yearlabel);
         leaveRecycler = (RecyclerView) findViewById(R.id.cardView);
 
