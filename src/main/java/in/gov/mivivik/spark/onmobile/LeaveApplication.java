@@ -126,19 +126,19 @@ public class LeaveApplication extends BaseActivity
     this.reportingOfficerId = "";
     this.leaveDaysCount = "";
     this.leaveTypeCode = "";
-    this.officeSpinner = (Spinner) this.findViewById(R.id.officespin);
-    this.startPeriodSpinner = (Spinner) this.findViewById(R.id.fromleaveperiod);
-    this.endPeriodSpinner = (Spinner) this.findViewById(R.id.toleaveperiod);
-    this.stationCheckBox = (CheckBox) this.findViewById(R.id.checkstation);
-    this.groundEditText = (EditText) this.findViewById(R.id.groundtext);
-    this.addressEditText = (EditText) this.findViewById(R.id.addresstext);
-    this.reportingOfficeSpinner = (Spinner) this.findViewById(R.id.reportingspin);
-    this.designationSpinner = (Spinner) this.findViewById(R.id.designspin);
-    this.approvingDesignationSpinner = (Spinner) this.findViewById(R.id.desspin2);
-    this.holidayInfoLabel = (TextView) this.findViewById(R.id.prefixsuffixlabel);
-    this.employeeSpinner = (Spinner) this.findViewById(R.id.employeespin);
+    this.officeSpinner = this.findViewById(R.id.officespin);
+    this.startPeriodSpinner = this.findViewById(R.id.fromleaveperiod);
+    this.endPeriodSpinner = this.findViewById(R.id.toleaveperiod);
+    this.stationCheckBox = this.findViewById(R.id.checkstation);
+    this.groundEditText = this.findViewById(R.id.groundtext);
+    this.addressEditText = this.findViewById(R.id.addresstext);
+    this.reportingOfficeSpinner = this.findViewById(R.id.reportingspin);
+    this.designationSpinner = this.findViewById(R.id.designspin);
+    this.approvingDesignationSpinner = this.findViewById(R.id.desspin2);
+    this.holidayInfoLabel = this.findViewById(R.id.prefixsuffixlabel);
+    this.employeeSpinner = this.findViewById(R.id.employeespin);
     this.holidayInfoLabel.setVisibility(View.GONE);
-    this.approvingEmployeeSpinner = (Spinner) this.findViewById(R.id.emp2);
+    this.approvingEmployeeSpinner = this.findViewById(R.id.emp2);
     this.officeOptions.add("Same Office");
     this.officeOptions.add("Controlling Office");
     this.fullDayNames.add("Fullday");
@@ -152,14 +152,14 @@ public class LeaveApplication extends BaseActivity
     this.focusedView = this.getCurrentFocus();
     this.setupOfficeSpinners();
     this.dateIndex = 0;
-    this.casualLeaveLayout = (LinearLayout) this.findViewById(R.id.cl);
-    this.earnedLeaveLayout = (LinearLayout) this.findViewById(R.id.el);
-    this.restrictedHolidayLayout = (LinearLayout) this.findViewById(R.id.rh);
-    this.othersLayout = (LinearLayout) this.findViewById(R.id.others);
-    this.leaveTypeLabel = (TextView) this.findViewById(R.id.leavetype);
-    this.startDateView = (TextView) this.findViewById(R.id.startdate);
-    this.endDateView = (TextView) this.findViewById(R.id.enddate);
-    this.leaveDaysLabel = (TextView) this.findViewById(R.id.calculation);
+    this.casualLeaveLayout = this.findViewById(R.id.cl);
+    this.earnedLeaveLayout = this.findViewById(R.id.el);
+    this.restrictedHolidayLayout = this.findViewById(R.id.rh);
+    this.othersLayout = this.findViewById(R.id.others);
+    this.leaveTypeLabel = this.findViewById(R.id.leavetype);
+    this.startDateView = this.findViewById(R.id.startdate);
+    this.endDateView = this.findViewById(R.id.enddate);
+    this.leaveDaysLabel = this.findViewById(R.id.calculation);
     this.leaveDaysLabel.setVisibility(View.GONE);
     this.startDate = "";
     this.savedDate = "";
@@ -169,7 +169,7 @@ public class LeaveApplication extends BaseActivity
     // findViewById calls above.
     this.resetForm();
     this.dialog = new Dialog(this);
-    FloatingActionButton fab = (FloatingActionButton) this.findViewById(R.id.fab);
+    FloatingActionButton fab = this.findViewById(R.id.fab);
     fab.setOnClickListener(new View.OnClickListener() {
 
       @Override

@@ -65,13 +65,13 @@ public class SalarySlip extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salaryslip);
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar topToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(topToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
-        yearSpinner = (Spinner) findViewById(R.id.yearspin);
-        monthSpinner = (Spinner) findViewById(R.id.monthspin);
-        salaryScrollView = (NestedScrollView) findViewById(R.id.scrollViewSalary);
-        enchashMessage = (TextView) findViewById(R.id.enchashMessage);
+        yearSpinner = findViewById(R.id.yearspin);
+        monthSpinner = findViewById(R.id.monthspin);
+        salaryScrollView = findViewById(R.id.scrollViewSalary);
+        enchashMessage = findViewById(R.id.enchashMessage);
 
         // The English month name, so that it is found in MONTHS whatever the device's language.
         currentMonth = getCurrentMonth();
@@ -136,21 +136,21 @@ public class SalarySlip extends BaseActivity {
         StrictMode.setVmPolicy(builder.build());
 
 
-        basicDetailsList = (RecyclerView) findViewById(R.id.recyclerView1);
+        basicDetailsList = findViewById(R.id.recyclerView1);
         // Each RecyclerView gets its own LayoutManager, because one instance cannot be attached to
         // two RecyclerViews.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         basicDetailsList.setLayoutManager(mLayoutManager);
 
-        earningsList = (RecyclerView) findViewById(R.id.recyclerView2);
+        earningsList = findViewById(R.id.recyclerView2);
         LinearLayoutManager earningsLayoutManager = new LinearLayoutManager(getApplicationContext());
         earningsList.setLayoutManager(earningsLayoutManager);
 
-        deductionsList = (RecyclerView) findViewById(R.id.recyclerView3);
+        deductionsList = findViewById(R.id.recyclerView3);
         LinearLayoutManager deductionsLayoutManager = new LinearLayoutManager(getApplicationContext());
         deductionsList.setLayoutManager(deductionsLayoutManager);
 
-        salaryTotalList = (RecyclerView) findViewById(R.id.recyclerView4);
+        salaryTotalList = findViewById(R.id.recyclerView4);
         LinearLayoutManager salaryTotalListLayoutManager = new LinearLayoutManager(getApplicationContext());
         salaryTotalList.setLayoutManager(salaryTotalListLayoutManager);
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import app.leave.ApiRequestController;
 import app.leave.BaseActivity;
@@ -26,7 +25,7 @@ public class UserdashboardScreen extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userdashboard);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         nameView = findViewById(R.id.dashname);
         idView = findViewById(R.id.dashid);
         balanceView = findViewById(R.id.dashbalance);

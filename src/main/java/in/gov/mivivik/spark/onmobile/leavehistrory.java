@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,14 +48,14 @@ public class leavehistrory extends BaseActivity implements AdapterView.OnItemSel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leavehistrory);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        yearLabel = (TextView) findViewById(R.id.yearlabel);
-        leaveRecycler = (RecyclerView) findViewById(R.id.cardView);
+        yearLabel = findViewById(R.id.yearlabel);
+        leaveRecycler = findViewById(R.id.cardView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         leaveRecycler.setLayoutManager(layoutManager);
-        pastLeaveLayout = (LinearLayout) findViewById(R.id.pastleave);
+        pastLeaveLayout = findViewById(R.id.pastleave);
         yearSpinner =  (Spinner) findViewById(R.id.yearspin);
         // The history panel stays hidden until a reply with at least one leave entry arrives.
         pastLeaveLayout.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class loginScreen extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_screen);
-        termsText = (TextView) findViewById(R.id.terms);
+        termsText = findViewById(R.id.terms);
         // Offset 48 in the spans below is where "Terms" starts in this sentence. Rewording the
         // text means updating both spans.
         String concatenatedText = "By clicking get started,you are agreeing to our Terms of Services and Privacy Policy";
@@ -70,7 +70,7 @@ public class loginScreen extends BaseActivity {
         // Every time this screen is created, the logged-in flag is reset to false.
         PrefStore.putBoolean("USER_LOGGED_IN", false, getApplicationContext());
         penNumber = findViewById(R.id.pennumber);
-        mobileNumber = (EditText) findViewById(R.id.mobilenumber);
+        mobileNumber = findViewById(R.id.mobilenumber);
         // Replaces the VM policy with one built with no detections set, so no VM checks apply
         // after this.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

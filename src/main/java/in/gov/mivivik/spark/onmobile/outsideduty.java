@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -318,7 +317,7 @@ public class outsideduty extends SimpleActivity
         // them.
         setContentView(R.layout.activity_outsideduty);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         employeesByDesignation = new JSONObject();
@@ -331,16 +330,16 @@ public class outsideduty extends SimpleActivity
         dayCount = "";
         leaveTypeCode = "";
 
-        officeSpinner = (Spinner) findViewById(R.id.officespin);
-        stationCheckBox = (CheckBox) findViewById(R.id.checkstation);
-        groundText = (EditText) findViewById(R.id.groundtext);
-        addressText = (EditText) findViewById(R.id.addresstext);
-        designationSpinner = (Spinner) findViewById(R.id.designspin);
-        holidayLabel = (TextView) findViewById(R.id.prefixsuffixlabel);
-        employeeSpinner = (Spinner) findViewById(R.id.employeespin);
+        officeSpinner = findViewById(R.id.officespin);
+        stationCheckBox = findViewById(R.id.checkstation);
+        groundText = findViewById(R.id.groundtext);
+        addressText = findViewById(R.id.addresstext);
+        designationSpinner = findViewById(R.id.designspin);
+        holidayLabel = findViewById(R.id.prefixsuffixlabel);
+        employeeSpinner = findViewById(R.id.employeespin);
         holidayLabel.setVisibility(View.GONE);
-        fromPeriodSpinner = (Spinner) findViewById(R.id.fromleaveperiod);
-        toPeriodSpinner = (Spinner) findViewById(R.id.toleaveperiod);
+        fromPeriodSpinner = findViewById(R.id.fromleaveperiod);
+        toPeriodSpinner = findViewById(R.id.toleaveperiod);
         // The item order matters: "Same Office" sends type "0", and anything else sends "1".
         officeOptions.add("Same Office");
         officeOptions.add("Controlling Office");
@@ -372,10 +371,10 @@ public class outsideduty extends SimpleActivity
         toPeriodSpinner.setOnItemSelectedListener(this);
 
         selectedDayIndex = 0;
-        leaveTypeLabel = (TextView) findViewById(R.id.leavetype);
-        startDateLabel = (TextView) findViewById(R.id.startdate);
-        endDateLabel = (TextView) findViewById(R.id.enddate);
-        calculationLabel = (TextView) findViewById(R.id.calculation);
+        leaveTypeLabel = findViewById(R.id.leavetype);
+        startDateLabel = findViewById(R.id.startdate);
+        endDateLabel = findViewById(R.id.enddate);
+        calculationLabel = findViewById(R.id.calculation);
         calculationLabel.setVisibility(View.GONE);
         startDateValue = "";
         endDateValue = "";

@@ -73,13 +73,13 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_join);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setCurrentDate();
-        joiningDateText = (TextView)findViewById(R.id.startLabel);
-        startStatusText = (TextView)findViewById(R.id.startstatus);
-        evidenceText = (TextView)findViewById(R.id.evidencetext);
+        joiningDateText = findViewById(R.id.startLabel);
+        startStatusText = findViewById(R.id.startstatus);
+        evidenceText = findViewById(R.id.evidencetext);
         evidenceText.setVisibility(View.GONE);
         designationsJson = new JSONObject();
         employeesJson = new JSONObject();
@@ -93,9 +93,9 @@ public class reportJoin extends SimpleActivity implements AdapterView.OnItemSele
 
         String employeeName = PrefStore.getString("EMPNAME","Nodata",reportJoin.this);
         String employeeId = PrefStore.getString("EMPID","Nodata",reportJoin.this);
-        employeeIdText    =(TextView)findViewById(R.id.employeeid);
-        employeeNameText  =(TextView)findViewById(R.id.empname);
-        leaveTypeText     =(TextView)findViewById(R.id.leavetypes);
+        employeeIdText    = findViewById(R.id.employeeid);
+        employeeNameText  = findViewById(R.id.empname);
+        leaveTypeText     = findViewById(R.id.leavetypes);
         employeeIdText.setText(employeeId);
         employeeNameText.setText(employeeName);
         officeSpinner =  findViewById(R.id.officespin);

@@ -32,7 +32,7 @@ public class splashscreen extends BaseActivity {
         // When the extras flag a new version, the notice replaces the animation and no navigation
         // is scheduled, so the screen stays up.
         if (extras != null && !extras.isEmpty() && extras.containsKey(ResponseKeys.NEW_VERSION_KEY) && extras.getBoolean(ResponseKeys.NEW_VERSION_KEY)) {
-            TextView newVersion = (TextView) findViewById(R.id.newversion);
+            TextView newVersion = findViewById(R.id.newversion);
             LottieAnimationView animationView = findViewById(R.id.animation_view);
             newVersion.setVisibility(View.VISIBLE);
             animationView.setVisibility(View.GONE);
