@@ -678,19 +678,19 @@ public class ApiRequestController {
             }) {
                 @Override
                 public Map getParams() {
-                    String username = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
-                    String pennumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String mobile = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String penNumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
 
                     String deviceID = ApiRequestController.this.getDeviceId();
                     String desgDtls = value;
                     String key = designationtag;
 
                     try {
-                        username = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), username.getBytes()), Base64.NO_WRAP);
+                        mobile = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mobile.getBytes()), Base64.NO_WRAP);
                         deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
 
 
-                        pennumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                         desgDtls = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
 
 
@@ -703,9 +703,9 @@ public class ApiRequestController {
                     JSONObject loginObj = new JSONObject();
                     try {
                         loginObj.put("deviceID", deviceID);
-                        loginObj.put("mobNum", username);
+                        loginObj.put("mobNum", mobile);
                         loginObj.put("deviceHash", userHash);
-                        loginObj.put("pen_number", pennumber);
+                        loginObj.put("pen_number", penNumber);
                         loginObj.put("officeType", desgDtls);
 
                     } catch (JSONException ex) {
@@ -849,14 +849,14 @@ public class ApiRequestController {
                 @Override
                 public Map getParams() {
                     String userMobile = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
-                    String pennumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String penNumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
                     String deviceID = ApiRequestController.this.getDeviceId();
                     String desgDtls = value;
                     String key_val=designationtag;
                     try {
                         userMobile = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), userMobile.getBytes()), Base64.NO_WRAP);
                         deviceID = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), deviceID.getBytes()), Base64.NO_WRAP);
-                        pennumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), pennumber.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                         desgDtls = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), desgDtls.getBytes()), Base64.NO_WRAP);
                     } catch (Exception ex) {
                         dismissProgress();
@@ -869,7 +869,7 @@ public class ApiRequestController {
                         loginObj.put("deviceID", deviceID);
                         loginObj.put("mobNum", userMobile);
                         loginObj.put("deviceHash", userHash);
-                        loginObj.put("pen_number", pennumber);
+                        loginObj.put("pen_number", penNumber);
                         loginObj.put("officeType", desgDtls);
 
                     } catch (JSONException ex) {
@@ -3904,7 +3904,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                 public Map getParams() {
                     final Map<String, String> params = new HashMap<>();
                     String mob = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
-                    String panno = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String penNumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
                     String hash = getDeviceId();
 
 
@@ -3918,7 +3918,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                     try {
                         mob = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mob.getBytes()), Base64.NO_WRAP);
                         hash = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), hash.getBytes()), Base64.NO_WRAP);
-                        panno = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), panno.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
 
                         fromdate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), fromdate.getBytes()), Base64.NO_WRAP);
                         todate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), todate.getBytes()), Base64.NO_WRAP);
@@ -3936,7 +3936,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                         json.put("deviceID", hash);
                         json.put("mobNum", mob);
                         json.put("deviceHash", userHash);
-                        json.put("pen_number", panno);
+                        json.put("pen_number", penNumber);
 
 
                         json.put("frmDt", fromdate);
@@ -4096,7 +4096,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                 public Map getParams() {
                     final Map<String, String> params = new HashMap<>();
                     String mob = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
-                    String panno = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String penNumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
                     final String hash = getDeviceId();
                     final String leaveAppNo = levAppNo;
                     final String pdf = pdfDoc;
@@ -4112,7 +4112,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                     try {
                         json.put("deviceID", hash);
                         json.put("mobNum", mob);
-                        json.put("pen_number", panno);
+                        json.put("pen_number", penNumber);
 
                         json.put("report_officeType", report_officetype);
                         json.put("report_desig_id", report_desigid);
@@ -4241,7 +4241,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                 public Map getParams() {
                     final Map<String, String> params = new HashMap<>();
                     String mob = PrefStore.getString("MOBILE_NUMBER", "Nodata", ApiRequestController.this.context);
-                    String panno = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
+                    String penNumber = PrefStore.getString("PEN_NUMBER", "Nodata", ApiRequestController.this.context);
                     String hash = getDeviceId();
                     String leaveAppNoData = leaveAppNo;
                     String leave_Id = leaveId;
@@ -4255,7 +4255,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                     try {
                         mob = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), mob.getBytes()), Base64.NO_WRAP);
                         hash = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), hash.getBytes()), Base64.NO_WRAP);
-                        panno = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), panno.getBytes()), Base64.NO_WRAP);
+                        penNumber = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), penNumber.getBytes()), Base64.NO_WRAP);
                         leaveAppNoData = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leaveAppNoData.getBytes()), Base64.NO_WRAP);
                         leave_Id = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), leave_Id.getBytes()), Base64.NO_WRAP);
                         frmdate = Base64.encodeToString(AesCipher.encrypt(sessionIv.getBytes(), sessionKey.getBytes(), frmdate.getBytes()), Base64.NO_WRAP);
@@ -4274,7 +4274,7 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
                         json.put("deviceID", hash);
                         json.put("mobNum", mob);
                         json.put("deviceHash", userHash);
-                        json.put("pen_number", panno);
+                        json.put("pen_number", penNumber);
 
                         json.put("levAppNo", leaveAppNoData);
                         json.put("leave_id", leave_Id);
