@@ -630,8 +630,8 @@ public class ApiRequestController {
                     }
                     try {
                         JSONObject respObj = jsonResp.getJSONObject("response");
-                        JSONObject appError = respObj.getJSONObject(ResponseKeys.STATUS);
-                        if (!checkAppVersion(appError)) {
+                        JSONObject statusObj = respObj.getJSONObject(ResponseKeys.STATUS);
+                        if (!checkAppVersion(statusObj)) {
                             return; // error response
                         }
                     } catch (Exception e) {
@@ -800,8 +800,8 @@ public class ApiRequestController {
                     }
                     try {
                         JSONObject respObj = jsonResp.getJSONObject("response");
-                        JSONObject appError = respObj.getJSONObject(ResponseKeys.STATUS);
-                        if (!checkAppVersion(appError)) {
+                        JSONObject statusObj = respObj.getJSONObject(ResponseKeys.STATUS);
+                        if (!checkAppVersion(statusObj)) {
                             return; // error response
                         }
                     } catch (Exception e) {
@@ -921,8 +921,8 @@ public class ApiRequestController {
                     }
                     try {
                         JSONObject respObj = jsonResp.getJSONObject("response");
-                        JSONObject appError = respObj.getJSONObject(ResponseKeys.STATUS);
-                        if (!checkAppVersion(appError)) {
+                        JSONObject statusObj = respObj.getJSONObject(ResponseKeys.STATUS);
+                        if (!checkAppVersion(statusObj)) {
                             return; // error response
                         }
                     } catch (Exception e) {
@@ -3364,10 +3364,10 @@ public void requestSalarySlip( final Context ctx,final String year,final String 
 									root=new JSONObject(response.trim());
 									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), salarySlipTag);return;}
 								
-								JSONObject fail_operation_root=null;
+								JSONObject status_root=null;
 								try {
-									fail_operation_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
-									if(!checkAppVersion(fail_operation_root)){return;}
+									status_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
+									if(!checkAppVersion(status_root)){return;}
 								} catch (Exception e1) {}
 								
 
@@ -3544,10 +3544,10 @@ public void requestExtendLeaveValidation(final Context ctx,final String frmDt,fi
 									root=new JSONObject(response.trim());
 									}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), extendDateTag);return;}
 								
-								JSONObject fail_operation_root=null;
+								JSONObject status_root=null;
 								try {
-									fail_operation_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
-									if(!checkAppVersion(fail_operation_root)){return;}
+									status_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
+									if(!checkAppVersion(status_root)){return;}
 								} catch (Exception e1) {}
 								
 
@@ -3695,10 +3695,10 @@ public void submitOutsideDuty(final Context ctx,final String frmDt,final String 
 								root=new JSONObject(response.trim());
 								}catch(JSONException exception){dismissProgress();showRetryDialog(exception.getLocalizedMessage(), leaveApplicationAction);return;}
 							
-							JSONObject fail_operation_root=null;
+							JSONObject status_root=null;
 							try {
-								fail_operation_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
-								if(!checkAppVersion(fail_operation_root)){return;}
+								status_root=root.getJSONObject("response").getJSONObject(ResponseKeys.STATUS);
+								if(!checkAppVersion(status_root)){return;}
 							} catch (Exception e1) {}
 							
 
