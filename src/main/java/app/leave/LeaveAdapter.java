@@ -13,7 +13,7 @@ import in.gov.mivivik.spark.onmobile.R;
 import java.util.List;
 
 /**
- * Leave rows shown as cards (past_application_cardview); LeaveActionAdapter adds the row actions.
+ * Leave rows shown as cards (past_application_cardview); LeaveAdapter2 adds the row actions.
  */
 public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.Holder> {
     public final List<LeaveItem> items;

@@ -27,7 +27,7 @@ public class RequestTracker {
         Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
-            TrackedRequest request = (TrackedRequest)iterator.next();
+            Request2 request = (Request2)iterator.next();
             if (!request.isComplete() && !request.isRunning()) {
                 request.begin();
             }
@@ -41,7 +41,7 @@ public class RequestTracker {
      * A null request counts as success. Otherwise the result is true only if the request was found
      * in either collection, and only then is it cleared and, if asked, recycled.
      */
-    public final boolean removeRequest(TrackedRequest request, boolean isRemovedFromSystem) {
+    public final boolean removeRequest(Request2 request, boolean isRemovedFromSystem) {
         if (request == null) {
             return true;
         } else {
@@ -60,7 +60,7 @@ public class RequestTracker {
         }
     }
 
-    public void runRequest(TrackedRequest request) {
+    public void runRequest(Request2 request) {
         this.requests.add(request);
         if (!this.isPaused) {
             request.begin();
@@ -77,7 +77,7 @@ public class RequestTracker {
         Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
-            TrackedRequest r = (TrackedRequest)iterator.next();
+            Request2 r = (Request2)iterator.next();
             // Passing false clears each request without recycling it.
             this.removeRequest(r, false);
         }
@@ -85,7 +85,7 @@ public class RequestTracker {
         this.pendingRequests.clear();
     }
 
-    public boolean clearRequest(TrackedRequest request) {
+    public boolean clearRequest(Request2 request) {
         return this.removeRequest(request, true);
     }
 
@@ -94,7 +94,7 @@ public class RequestTracker {
         Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
-            TrackedRequest request = (TrackedRequest)iterator.next();
+            Request2 request = (Request2)iterator.next();
             // Only running requests are queued; idle ones stay tracked but are not restarted on
             // resume.
             if (request.isRunning()) {
@@ -114,7 +114,7 @@ public class RequestTracker {
         Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while(iterator.hasNext()) {
-            TrackedRequest request = (TrackedRequest)iterator.next();
+            Request2 request = (Request2)iterator.next();
             // Complete and failed requests are left untouched; all others are cleared, then
             // restarted now or queued if paused.
             if (!request.isComplete() && !request.isFailed()) {

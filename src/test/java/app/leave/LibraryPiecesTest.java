@@ -51,7 +51,7 @@ import java.util.List;
 public class LibraryPiecesTest {
 
     /** A request that records what the tracker did to it. */
-    static class Recorded implements TrackedRequest {
+    static class Recorded implements Request2 {
         boolean running, complete, failed, recycled;
 
         public void begin() { running = true; }

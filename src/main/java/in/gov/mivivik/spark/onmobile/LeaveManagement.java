@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.leave.BaseActivity;
 import app.leave.PrefStore;
-import app.leave.LeaveActionAdapter;
+import app.leave.LeaveAdapter2;
 import app.leave.AppLogger;
 import app.leave.LeaveItem;
 
@@ -93,7 +93,7 @@ public class LeaveManagement extends BaseActivity {
 
             }
 
-            LeaveActionAdapter mAdapter = new LeaveActionAdapter(leaveList,getApplicationContext(),"past");
+            LeaveAdapter2 mAdapter = new LeaveAdapter2(leaveList,getApplicationContext(),"past");
             recyclerView.setAdapter(mAdapter);
 
         }catch (Exception e){
@@ -212,8 +212,8 @@ public class LeaveManagement extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a successful return from the application screen refreshes
-        // the balance and the past list.
+        // Only a successful return from the application screen refreshes the balance and the past
+        // list.
         if (requestCode == 1 && resultCode == RESULT_OK){
             loadLeaveBalance();
             loadPastLeaves();
@@ -345,7 +345,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadExtensionLeaves();
 
-                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"extend");
+                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"extend");
                 recyclerView.setAdapter(mAdapter);
 
                 extendLeaveDialog.show();
@@ -382,7 +382,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadUpcomingLeaves();
 
-                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"Cancel");
+                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"Cancel");
                 recyclerView.setAdapter(mAdapter);
 
                 cancelLeaveDialog.show();
@@ -419,7 +419,7 @@ public class LeaveManagement extends BaseActivity {
                 // This must run before the adapter is built, because it replaces leaveList.
                 loadJoinStatus();
 
-                RecyclerView.Adapter mAdapter = new LeaveActionAdapter(leaveList, LeaveManagement.this,"report");
+                RecyclerView.Adapter mAdapter = new LeaveAdapter2(leaveList, LeaveManagement.this,"report");
                 recyclerView.setAdapter(mAdapter);
 
                 reportJoinDialog.show();

@@ -33,8 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.leave.SimpleActivity;
-import app.leave.CoffAdapter;
-import app.leave.CoffEntry;
+import app.leave.CoffeeAdapter;
+import app.leave.CoffeeEntry;
 import app.leave.AppLogger;
 import app.leave.ApiRequestController;
 
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItemClickListener, AdapterView.OnItemSelectedListener {
 
     public LinearLayout offLinearLayout;
-    public List<CoffEntry> coffList = new ArrayList<>();
-    public CoffAdapter adapter;
+    public List<CoffeeEntry> coffList = new ArrayList<>();
+    public CoffeeAdapter adapter;
     public ScrolleDisabledListView listView;
     public ArrayList desigKeys = new ArrayList();
     public String leaveType;
@@ -356,7 +356,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    CoffEntry overtimeEntry = new CoffEntry(jsonObject.get("date").toString(), jsonObject.get("hrs").toString(), jsonObject.get("cofftaken").toString(), jsonObject.get("coff").toString(), jsonObject.get("dt").toString());
+                    CoffeeEntry overtimeEntry = new CoffeeEntry(jsonObject.get("date").toString(), jsonObject.get("hrs").toString(), jsonObject.get("cofftaken").toString(), jsonObject.get("coff").toString(), jsonObject.get("dt").toString());
 
                     coffList.add(overtimeEntry);
                 }
@@ -364,7 +364,7 @@ public class compensatory extends SimpleActivity implements PopupMenu.OnMenuItem
                 // Each response gets a fresh adapter over the newly built coffList.
                 adapter = null;
 
-                adapter = new CoffAdapter(compensatory.this, coffList);
+                adapter = new CoffeeAdapter(compensatory.this, coffList);
                 listView.setAdapter(adapter);
             } else if (jsonArray.length() == 0) {
                 // INVISIBLE keeps the layout's space, unlike the GONE set in onCreate.

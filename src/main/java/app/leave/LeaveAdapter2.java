@@ -19,10 +19,10 @@ import java.util.List;
  * application: extendLeave and reportJoin open for it (request code 1, so a RESULT_OK refreshes
  * LeaveManagement's lists), and a cancel asks for remarks and sends cancelLeave.
  */
-public class LeaveActionAdapter extends LeaveAdapter {
+public class LeaveAdapter2 extends LeaveAdapter {
     public final String mode;
 
-    public LeaveActionAdapter(List<LeaveItem> items, Context context, String mode) {
+    public LeaveAdapter2(List<LeaveItem> items, Context context, String mode) {
         super(items, context);
         this.mode = mode;
     }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Compensatory-off entry: its title, hours, compensatory off taken and available, and date
-public class CoffEntry {
+public class CoffeeEntry {
     // Instance variables for entry data
     public String title, coffTaken, coff, hours, date;
     public boolean enabled;
@@ -15,7 +15,7 @@ public class CoffEntry {
     // @param coffTaken Compensatory off already taken
     // @param coff Compensatory off available
     // @param date Date of entry
-    public CoffEntry(String title, String hours, String coffTaken, String coff, String date) {
+    public CoffeeEntry(String title, String hours, String coffTaken, String coff, String date) {
         // Initialize all fields using setter methods
         setTitle(title);
         setHours(hours);

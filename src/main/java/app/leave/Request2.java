@@ -3,7 +3,7 @@ package app.leave;
 /**
  * A request that RequestTracker runs, pauses and clears; the caller hands the implementations in.
  */
-public interface TrackedRequest {
+public interface Request2 {
     void begin();
 
     void clear();

@@ -4,7 +4,7 @@ package app.leave;
  * These are compile-time constants, so code that uses them keeps the old value until it is
  * recompiled after a change.
  */
-public abstract class StyleIds {
+public abstract class StyleIds2 {
     /**
      * Several names here share one value, such as gravityMode, orientationMode and animationMode
      * all being 2. A value alone cannot tell them apart.

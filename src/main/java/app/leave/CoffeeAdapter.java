@@ -17,8 +17,8 @@ import java.util.List;
  * The compensatory-off entries; ticking a row's box marks its entry enabled, and compensatory
  * submits the enabled ones.
  */
-public class CoffAdapter extends ArrayAdapter<CoffEntry> {
-    public CoffAdapter(Context context, List<CoffEntry> entries) {
+public class CoffeeAdapter extends ArrayAdapter<CoffeeEntry> {
+    public CoffeeAdapter(Context context, List<CoffeeEntry> entries) {
         super(context, R.layout.coff_row, entries);
     }
 
@@ -26,7 +26,7 @@ public class CoffAdapter extends ArrayAdapter<CoffEntry> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.coff_row, parent, false);
-        final CoffEntry entry = getItem(position);
+        final CoffeeEntry entry = getItem(position);
         ((TextView) row.findViewById(R.id.coffdate)).setText(entry.getTitle());
         ((TextView) row.findViewById(R.id.coffhours)).setText(entry.getHours() + " hrs, taken " + entry.getCoffTaken() + ", available " + entry.getCoff());
         CheckBox box = row.findViewById(R.id.coffcheck);
